@@ -1,0 +1,84 @@
+package com.garreza.yue.application;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.garreza.yue.app.manager.AppManager;
+import com.garreza.yue.app.storage.StorageUtils;
+import com.garreza.yue.uiwidget.ptr.PullToRefreshHeader;
+import com.garreza.yue.utils.ChannelUtils;
+import com.garreza.yue.utils.ToastUtils;
+import com.garreza.yue.utils.WeChatConfig;
+import com.liulishuo.filedownloader.e_2;
+import com.liulishuo.filedownloader.services.c_2;
+import com.mia.commons.AppContext;
+import com.mia.commons.image.Images;
+import com.mia.commons.widget.ptr.PullToRefresh;
+import com.mia.commons.widget.ptr.PullToRefreshHeaderBase;
+import com.squareup.leakcanary.LeakCanary;
+import com.squareup.leakcanary.RefWatcher;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+public class MyApplication extends Application {
+    private static Application appContext;
+    private static RefWatcher refWatcher;
+
+    public static Application getAppContext() {
+        return appContext;
+    }
+
+    private static void registerWxApi(IWXAPI wxApi) {
+    }
+
+    public static RefWatcher getRefWatcher() {
+        return refWatcher;
+    }
+
+    private void initModules() {
+        AppManager.getInstance().initialize(this);
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        appContext = this;
+        AppContext.init(appContext);
+        AppContext.init(appContext);
+
+        // 初始化出包渠道
+        ChannelUtils.initChannel(appContext);
+
+        initModules();
+
+        if (!ToastUtils.isMainProcess()) {
+            return;
+        }
+
+        refWatcher = LeakCanary.install(appContext);
+        Images.initialize(appContext);
+
+        // pull to refresh
+        PullToRefresh.init(new PullToRefresh.HeaderGenerator() {
+            @Override
+            public PullToRefreshHeaderBase makeHeader(Context context) {
+                PullToRefreshHeader header = new PullToRefreshHeader(context);
+                return header;
+            }
+        });
+
+        // 注册微信
+        IWXAPI weChatApi = WXAPIFactory.createWXAPI(appContext, WeChatConfig.WECHAT_APP_ID, true);
+        weChatApi.registerApp(WeChatConfig.WECHAT_APP_ID);
+        registerWxApi(weChatApi);
+
+        // 初始化下载
+        c_2.a_2 creator = e_2.a(this);
+        com.liulishuo.filedownloader.i.c_2.a_2 connectionBuilder = new com.liulishuo.filedownloader.i.c_2.a_2();
+        connectionBuilder.a(15 * 1000);
+        connectionBuilder.b(15 * 1000);
+        creator.a(new com.liulishuo.filedownloader.i.c_2.b_2(connectionBuilder));
+        creator.a();
+        com.liulishuo.filedownloader.o.e_2.q(StorageUtils.getStoragePath());
+    }
+}

@@ -1,0 +1,216 @@
+package com.garreza.yue.converter;
+
+import android.os.Build;
+import android.text.TextUtils;
+
+import com.garreza.yue.api.UserService;
+import com.garreza.yue.model.UserInfo;
+import com.garreza.yue.utils.CryptoUtils;
+import com.garreza.yue.utils.ToastUtils;
+import com.mia.commons.device.DeviceInfo;
+
+import java.io.IOException;
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.UUID;
+
+import okhttp3.a0;
+import okhttp3.q;
+import okhttp3.t;
+import okhttp3.y;
+import okhttp3.z;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class SignInterceptor implements t {
+
+    private static String deviceIdCache;
+
+    protected boolean signEnabled = true;
+
+    private static String sign(Map<String, String> params) {
+        Comparator<String> cp = new Comparator<String>() {
+            public int compare(String s1, String s2) {
+                return s1.compareTo(s2);
+            }
+        };
+        Set<String> set = new TreeSet<String>(cp);
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            set.add(entry.getKey() + "=" + entry.getValue());
+        }
+        StringBuilder sb = new StringBuilder();
+        for (String s : set) {
+            sb = sb.append(s).append("&");
+        }
+        sb = sb.append("key=").append("YOUR_SIGN_KEY");
+        return CryptoUtils.md5(sb.toString()).toUpperCase();
+    }
+
+    private static Map<String, String> commonParams() {
+        Map<String, String> params = new HashMap<String, String>();
+        params.put("androidId", DeviceInfo.getAndroidId());
+        params.put("deviceBrand", ToastUtils.getDeviceBrand());
+        params.put("deviceManu", ToastUtils.getDeviceManufacturer());
+        params.put("deviceModel", ToastUtils.getDeviceModel());
+        params.put("deviceType", "android");
+        params.put("imei", deviceId());
+        params.put("mac", DeviceInfo.getMacAddress2());
+        params.put("operatingSystemVersion", ToastUtils.getOsVersion());
+        params.put("client_type", "1");
+        params.put("version", DeviceInfo.getVersionName());
+        params.put("timestamp", System.currentTimeMillis() / 1000 + "");
+
+        // 大淘客相关参数
+        params.put("adsenseId", "YOUR_ADSENSE_ID");
+        params.put("ip", ToastUtils.getIpAddress());
+        params.put("appKey", "YOUR_APP_KEY");
+
+        return params;
+    }
+
+    private Map<String, String> formParams(q params) {
+        if (params == null || params.c() == 0) {
+            return null;
+        }
+        Map<String, String> map = new HashMap<String, String>();
+        for (int i = 0; i < params.c(); ++i) {
+            String key = params.c(i);
+            String value = params.d(i);
+            map.put(key, value);
+        }
+        return map;
+    }
+
+    private String userCookie() {
+        if (UserService.isLoggedIn()) {
+            UserInfo info = UserService.getCurrentUser();
+            return "user_id=" + info.user_id + ";" + "access_key=" + info.access_Key + ";" + "access_token=" + info.auth_session + ";" ;
+        } else {
+            return "";
+        }
+    }
+
+    private static String buildJsonParams(q params) {
+        if(params == null || params.c() == 0) {
+            return null;
+        }
+        JSONObject result = new JSONObject();
+        for(int i=0; i<params.c(); ++i) {
+            try {
+                String key = params.c(i);
+                String flag = "-JSON";
+                int flagPos = key.lastIndexOf(flag);
+                String value;
+                if(flagPos != -1) {
+                    key = key.substring(0, flagPos);
+                    value = params.d(i);
+                    try {
+                        result.put(key, new JSONObject(value));
+                        continue;
+                    } catch (JSONException e) { }
+                    try {
+                        result.put(key, new JSONArray(value));
+                        continue;
+                    } catch (JSONException e) { }
+                } else {
+                    value = params.d(i);
+                }
+                result.put(key, value);
+            } catch (Exception e) { }
+        }
+        return result.toString();
+    }
+
+    private static String deviceId() {
+        if (deviceIdCache != null) {
+            return deviceIdCache;
+        }
+        String deviceId = DeviceInfo.getImei();
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = DeviceInfo.getAndroidId();
+        }
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = DeviceInfo.getMacAddress2();
+        }
+        if (TextUtils.isEmpty(deviceId)) {
+            try {
+                deviceId = Build.SERIAL;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = UUID.randomUUID().toString();
+        }
+        deviceIdCache = CryptoUtils.md5(deviceId);
+        return deviceIdCache;
+    }
+
+    private static String publicKey() {
+        // Public key used to encrypt the request params
+        return "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQD3KBsaV5nokgj+a8QXIoSFtuJNSv7c+rK/6EifG2ztg4mnHNDABkD7YbkrVRy0brS8804rLOzlhS5w2dJjEfWlLcCQi7relUDK3Sbt2RpJWhp7phblT/NHsH6Ai3ubzHpNiWg2q7JJl502MW24AjtVzCb4etn8+AExxCzYoDbPvwIDAQAB";
+    }
+
+    @Override
+    public a0 a(t.a_2 chain) throws IOException {
+
+        y originalRequest = chain.d();
+
+        String originHost = originalRequest.g().g();
+        boolean signRequired = originHost.equals("openapi.dataoke.com");
+        if (!signRequired) {
+            return chain.a(originalRequest);
+        }
+
+        String json = null;
+        z body = originalRequest.a();
+        if (body != null && body instanceof q) {
+            json = buildJsonParams((q) body);
+        }
+
+        String url = originalRequest.g() + "?" + json;
+
+        Map<String, String> params = new HashMap<String, String>();
+        if (!TextUtils.isEmpty(json)) {
+            params.put("params", signEnabled ? CryptoUtils.rsaEncrypt(json, publicKey()).replace("+", "-").replace("/","_") : json);
+        }
+
+        params.putAll(commonParams());
+
+        if (body != null && body instanceof q) {
+            params.putAll(formParams((q) body));
+        }
+
+        String sign = sign(params);
+        params.put("sign", sign);
+
+        // 1.build new q
+        q.a_2 formBuilder = new q.a_2();
+        for (Map.Entry<String, String> entry : params.entrySet()) {
+            String key = entry.getKey();
+            if(key == null) {
+                continue;
+            }
+            String value = entry.getValue();
+            if (value == null) {
+                value = "";
+            }
+            formBuilder.a(key, value);
+        }
+
+        // 2.build new request
+        y.a_2 requestBuilder = originalRequest.f();
+        String cookie = userCookie();
+        requestBuilder.a("Cookie", cookie);
+        requestBuilder.a(formBuilder.a());
+
+        y request = requestBuilder.a();
+
+        return chain.a(request);
+    }
+}

@@ -1,0 +1,41 @@
+package com.garreza.yue.module.book;
+
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garreza.yue.model.BookCommentInfo;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.request.RequestOptions;
+
+public class BookCommentItemView extends LinearLayout {
+
+    /**
+     * These fields are package-private so BookCommentItemView_ViewBinding can assign them.
+     */
+    ImageView mUserImageView;
+    TextView mUserNameView;
+    TextView mCommentView;
+    TextView mCommentTimeView;
+
+    protected BookCommentItemView() {
+        super(null);
+    }
+
+    /**
+     * A null comment leaves the views showing whatever they held before.
+     */
+    public void setData(BookCommentInfo mHelpCommentInfo) {
+        if (mHelpCommentInfo == null) {
+            return;
+        }
+        Glide.with(this)
+            .load(mHelpCommentInfo.userIcon)
+            .apply(RequestOptions.bitmapTransform(new k()))
+            .into(mUserImageView);
+        mUserNameView.setText(mHelpCommentInfo.userName);
+        mCommentView.setText(mHelpCommentInfo.comment);
+        mCommentTimeView.setText(mHelpCommentInfo.comment_time);
+    }
+}

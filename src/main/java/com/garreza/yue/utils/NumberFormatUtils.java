@@ -1,0 +1,17 @@
+package com.garreza.yue.utils;
+
+import java.text.DecimalFormat;
+
+public class NumberFormatUtils {
+    public NumberFormatUtils() {
+    }
+
+    public static String formatDecimal(double val) {
+        // At most two decimals with trailing zeros dropped: 3.0 gives "3", 2.456 gives "2.46".
+        return formatWithPattern(val, "#.##");
+    }
+
+    private static String formatWithPattern(double value, String successPattern) {
+        return new DecimalFormat(successPattern).format(value);
+    }
+}
