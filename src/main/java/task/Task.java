@@ -74,11 +74,11 @@ public class Task<TResult> {
                 @Override
                 public void run() {
 
-                    if (ct != null) {
-                        ct.throwIfCancellationRequested();
-                    }
-
                     try {
+                        if (ct != null) {
+                            ct.throwIfCancellationRequested();
+                        }
+
                         tcs.trySetResult(callable.call());
                     } catch (CancellationException e) {
                         tcs.trySetCancelled();
@@ -129,11 +129,11 @@ public class Task<TResult> {
                 @Override
                 public void run() {
 
-                    if (ct != null) {
-                        ct.throwIfCancellationRequested();
-                    }
-
                     try {
+                        if (ct != null) {
+                            ct.throwIfCancellationRequested();
+                        }
+
                         // A null task from the continuation completes the outer task with a null
                         // result instead of waiting.
                         Task<TContinuationResult> result = continuation.then(task);
@@ -143,8 +143,9 @@ public class Task<TResult> {
                             result.continueWith(new Continuation<TContinuationResult, Void>() {
                                 public Void then(Task<TContinuationResult> task) {
 
-                                    if (ct != null) {
-                                        ct.throwIfCancellationRequested();
+                                    if (ct != null && ct.isCancellationRequested()) {
+                                        tcs.trySetCancelled();
+                                        return null;
                                     }
 
                                     // Cancelled is checked before faulted. The isFaulted call
@@ -179,11 +180,11 @@ public class Task<TResult> {
                 @Override
                 public void run() {
 
-                    if (ct != null) {
-                        ct.throwIfCancellationRequested();
-                    }
-
                     try {
+                        if (ct != null) {
+                            ct.throwIfCancellationRequested();
+                        }
+
                         TContinuationResult next = continuation.then(task);
                         tcs.trySetResult(next);
                     } catch (CancellationException e) {
@@ -200,6 +201,10 @@ public class Task<TResult> {
 
     public static UnobservedErrorListener getUnobservedListener() {
         return defaultUnobservedListener;
+    }
+
+    public static void setUnobservedListener(UnobservedErrorListener listener) {
+        defaultUnobservedListener = listener;
     }
 
     /**

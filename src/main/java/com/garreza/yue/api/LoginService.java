@@ -4,14 +4,14 @@ import com.garreza.yue.converter.ApiCallback;
 import com.garreza.yue.converter.ResponseCallback;
 import com.garreza.yue.dto.UserInfoDTO;
 
-import f.b_2;
+import retrofit2.Call;
 
 public class LoginService extends BaseService {
 
-    private static final LoginApi loginApi = mainRetrofit.a(LoginApi.class);
+    private static final LoginApi loginApi = mainRetrofit.create(LoginApi.class);
 
     public static void login(String mobile, String verifyCode, ApiCallback<UserInfoDTO> apiCallback) {
-        b_2<UserInfoDTO> call = loginApi.loginByPhone(mobile, verifyCode);
-        call.a(new ResponseCallback<UserInfoDTO>(apiCallback));
+        Call<UserInfoDTO> call = loginApi.loginByPhone(mobile, verifyCode);
+        call.enqueue(new ResponseCallback<UserInfoDTO>(apiCallback));
     }
 }

@@ -2,12 +2,12 @@ package com.garreza.yue.api;
 
 import com.garreza.yue.dto.BaseDTO;
 
-import f.b_2;
-import f.q.l;
+import retrofit2.Call;
+import retrofit2.http.POST;
 
 public interface LogoutApi {
 
-    @l("/app/login/logOut")
-    b_2<BaseDTO> logOut();
+    @POST("/app/login/logOut")
+    Call<BaseDTO> logOut();
 
 }

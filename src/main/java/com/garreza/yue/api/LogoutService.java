@@ -4,14 +4,14 @@ import com.garreza.yue.converter.ApiCallback;
 import com.garreza.yue.converter.ResponseCallback;
 import com.garreza.yue.dto.BaseDTO;
 
-import f.b_2;
+import retrofit2.Call;
 
 public class LogoutService extends BaseService {
 
-    private static final LogoutApi logoutApi = mainRetrofit.a(LogoutApi.class);
+    private static final LogoutApi logoutApi = mainRetrofit.create(LogoutApi.class);
 
     public static void logout(ApiCallback<BaseDTO> apiCallback) {
-        b_2<BaseDTO> call = logoutApi.logOut();
-        call.a(new ResponseCallback<BaseDTO>(apiCallback));
+        Call<BaseDTO> call = logoutApi.logOut();
+        call.enqueue(new ResponseCallback<BaseDTO>(apiCallback));
     }
 }

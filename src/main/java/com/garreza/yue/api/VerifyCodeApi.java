@@ -2,15 +2,16 @@ package com.garreza.yue.api;
 
 import com.garreza.yue.dto.BaseDTO;
 
-import f.b_2;
-import f.q.d_2;
-import f.q.l;
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 public interface VerifyCodeApi {
 
-    @d_2
-    @l("/app/login/getVerifyCode")
-    b_2<BaseDTO> getVerifyCode(
-            @f.q.b_2("phoneNo") String phone_no
+    @FormUrlEncoded
+    @POST("/app/login/getVerifyCode")
+    Call<BaseDTO> getVerifyCode(
+            @Field("phoneNo") String phone_no
     );
 }

@@ -9,8 +9,10 @@ import com.garreza.yue.uiwidget.ptr.PullToRefreshHeader;
 import com.garreza.yue.utils.ChannelUtils;
 import com.garreza.yue.utils.ToastUtils;
 import com.garreza.yue.utils.WeChatConfig;
-import com.liulishuo.filedownloader.e_2;
-import com.liulishuo.filedownloader.services.c_2;
+import com.liulishuo.filedownloader.FileDownloader;
+import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
+import com.liulishuo.filedownloader.services.DownloadMgrInitialParams;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 import com.mia.commons.AppContext;
 import com.mia.commons.image.Images;
 import com.mia.commons.widget.ptr.PullToRefresh;
@@ -73,12 +75,12 @@ public class MyApplication extends Application {
         registerWxApi(weChatApi);
 
         // 初始化下载
-        c_2.a_2 creator = e_2.a(this);
-        com.liulishuo.filedownloader.i.c_2.a_2 connectionBuilder = new com.liulishuo.filedownloader.i.c_2.a_2();
-        connectionBuilder.a(15 * 1000);
-        connectionBuilder.b(15 * 1000);
-        creator.a(new com.liulishuo.filedownloader.i.c_2.b_2(connectionBuilder));
-        creator.a();
-        com.liulishuo.filedownloader.o.e_2.q(StorageUtils.getStoragePath());
+        DownloadMgrInitialParams.InitCustomMaker creator = FileDownloader.setupOnApplicationOnCreate(this);
+        FileDownloadUrlConnection.Configuration connectionBuilder = new FileDownloadUrlConnection.Configuration();
+        connectionBuilder.connectTimeout(15 * 1000);
+        connectionBuilder.readTimeout(15 * 1000);
+        creator.connectionCreator(new FileDownloadUrlConnection.Creator(connectionBuilder));
+        creator.commit();
+        FileDownloadUtils.setDefaultSaveRootPath(StorageUtils.getStoragePath());
     }
 }

@@ -1,39 +1,42 @@
 package com.garreza.yue.converter;
 
-import f.m;
-import f.p.a.g;
+import com.garreza.yue.converter.gson.GsonConverterFactory;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
 public class ApiClient {
-    private static m apiRetrofit;
+    private static Retrofit apiRetrofit;
 
     private static void initApiRetrofit() {
         if (apiRetrofit == null) {
-            w.b_2 builder = new w.b_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-            builder.a(30, TimeUnit.SECONDS);
-            builder.b(30, TimeUnit.SECONDS);
-            builder.c(30, TimeUnit.SECONDS);
+            builder.connectTimeout(30, TimeUnit.SECONDS);
+            builder.readTimeout(30, TimeUnit.SECONDS);
+            builder.writeTimeout(30, TimeUnit.SECONDS);
             SignInterceptor signInterceptor = new SignInterceptor();
             signInterceptor.signEnabled = false;
+            builder.addInterceptor(signInterceptor);
 
-            builder.a(SslFactory.createSocketFactory());
-            w client = builder.a();
+            builder.sslSocketFactory(SslFactory.createSocketFactory());
+            OkHttpClient client = builder.build();
 
             // retrofit
-            m.b_2 builder1 = new m.b_2();
-            builder1.a(client);
-            builder1.a("https://openapi.dataoke.com");
-            builder1.a(com.garreza.yue.b.g.a_2.a());
-            builder1.a(g.a());
-            apiRetrofit = builder1.a();
+            Retrofit.Builder builder1 = new Retrofit.Builder();
+            builder1.client(client);
+            builder1.baseUrl(RetrofitClients.baseUrl("https://openapi.dataoke.com"));
+            builder1.addConverterFactory(GsonConverterFactory.create());
+            builder1.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            apiRetrofit = builder1.build();
         }
     }
 
-    public static m getApiRetrofit() {
+    public static Retrofit getApiRetrofit() {
         if (apiRetrofit == null) {
             initApiRetrofit();
         }

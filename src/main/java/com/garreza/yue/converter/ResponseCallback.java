@@ -6,11 +6,11 @@ import com.garreza.yue.dto.BaseDTO;
 import com.garreza.yue.utils.IntentNavigator;
 import com.garreza.yue.utils.ToastUtils;
 
-import f.b_2;
-import f.d_2;
-import f.l;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public class ResponseCallback<T extends BaseDTO> implements d_2<T> {
+public class ResponseCallback<T extends BaseDTO> implements Callback<T> {
 
     private ApiCallback apiCallback;
 
@@ -19,14 +19,14 @@ public class ResponseCallback<T extends BaseDTO> implements d_2<T> {
     }
 
     @Override
-    public void a(b_2<T> call, l<T> response) {
+    public void onResponse(Call<T> call, Response<T> response) {
         if (apiCallback == null) {
             return;
         }
         apiCallback.onStart();
         try {
-            if (response.b()) {
-                BaseDTO body = response.a();
+            if (response.isSuccessful()) {
+                BaseDTO body = response.body();
 
                 if (body != null && body.isSucceeded()) {
                     apiCallback.onSuccess(body);
@@ -50,7 +50,7 @@ public class ResponseCallback<T extends BaseDTO> implements d_2<T> {
     }
 
     @Override
-    public void a(b_2<T> call, Throwable t) {
+    public void onFailure(Call<T> call, Throwable t) {
         try {
             if (apiCallback != null) {
                 apiCallback.onStart();

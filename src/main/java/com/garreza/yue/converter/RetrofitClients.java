@@ -1,95 +1,103 @@
 package com.garreza.yue.converter;
 
-import f.m;
-import f.p.a.g;
+import com.garreza.yue.converter.gson.GsonConverterFactory;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
 public class RetrofitClients {
-    private static m openApiRetrofit;
-    private static m tianRetrofit;
-    private static m appApiRetrofit;
+    private static Retrofit openApiRetrofit;
+    private static Retrofit tianRetrofit;
+    private static Retrofit appApiRetrofit;
+
+    // The system property yue.api.base (e.g. "http://127.0.0.1:18080"), when set, replaces the scheme, host and port
+    static String baseUrl(String url) {
+        String base = System.getProperty("yue.api.base");
+        return base == null || base.isEmpty() ? url : base + url.replaceFirst("^[a-zA-Z]+://[^/]*", "");
+    }
 
     private static void initOpenApiRetrofit() {
         if (openApiRetrofit == null) {
-            w.b_2 builder = new w.b_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-            builder.a(30, TimeUnit.SECONDS);
-            builder.b(30, TimeUnit.SECONDS);
-            builder.c(30, TimeUnit.SECONDS);
+            builder.connectTimeout(30, TimeUnit.SECONDS);
+            builder.readTimeout(30, TimeUnit.SECONDS);
+            builder.writeTimeout(30, TimeUnit.SECONDS);
 
-            builder.a(SslFactory.createSocketFactory());
-            w client = builder.a();
+            builder.sslSocketFactory(SslFactory.createSocketFactory());
+            OkHttpClient client = builder.build();
 
             // retrofit
-            m.b_2 builder1 = new m.b_2();
-            builder1.a(client);
-            builder1.a("https://openapi.dataoke.com");
-            builder1.a(com.garreza.yue.b.g.a_2.a());
-            builder1.a(g.a());
-            openApiRetrofit = builder1.a();
+            Retrofit.Builder builder1 = new Retrofit.Builder();
+            builder1.client(client);
+            builder1.baseUrl(baseUrl("https://openapi.dataoke.com"));
+            builder1.addConverterFactory(GsonConverterFactory.create());
+            builder1.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            openApiRetrofit = builder1.build();
         }
     }
 
     private static void initTianRetrofit() {
         if (tianRetrofit == null) {
-            w.b_2 builder = new w.b_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-            builder.a(30, TimeUnit.SECONDS);
-            builder.b(30, TimeUnit.SECONDS);
-            builder.c(30, TimeUnit.SECONDS);
+            builder.connectTimeout(30, TimeUnit.SECONDS);
+            builder.readTimeout(30, TimeUnit.SECONDS);
+            builder.writeTimeout(30, TimeUnit.SECONDS);
 
-            builder.a(SslFactory.createSocketFactory());
-            w client = builder.a();
+            builder.sslSocketFactory(SslFactory.createSocketFactory());
+            OkHttpClient client = builder.build();
 
             // retrofit
-            m.b_2 builder1 = new m.b_2();
-            builder1.a(client);
-            builder1.a("http://api.tianapi.com");
-            builder1.a(com.garreza.yue.b.g.a_2.a());
-            builder1.a(g.a());
-            tianRetrofit = builder1.a();
+            Retrofit.Builder builder1 = new Retrofit.Builder();
+            builder1.client(client);
+            builder1.baseUrl(baseUrl("http://api.tianapi.com"));
+            builder1.addConverterFactory(GsonConverterFactory.create());
+            builder1.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            tianRetrofit = builder1.build();
         }
     }
 
     private static void initAppApiRetrofit() {
         if (appApiRetrofit == null) {
-            w.b_2 builder = new w.b_2();
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
-            builder.a(30, TimeUnit.SECONDS);
-            builder.b(30, TimeUnit.SECONDS);
-            builder.c(30, TimeUnit.SECONDS);
+            builder.connectTimeout(30, TimeUnit.SECONDS);
+            builder.readTimeout(30, TimeUnit.SECONDS);
+            builder.writeTimeout(30, TimeUnit.SECONDS);
 
-            builder.a(SslFactory.createSocketFactory());
-            w client = builder.a();
+            builder.sslSocketFactory(SslFactory.createSocketFactory());
+            OkHttpClient client = builder.build();
 
             // retrofit
-            m.b_2 builder1 = new m.b_2();
-            builder1.a(client);
-            builder1.a("http://app-api.example");
-            builder1.a(com.garreza.yue.b.g.a_2.a());
-            builder1.a(g.a());
-            appApiRetrofit = builder1.a();
+            Retrofit.Builder builder1 = new Retrofit.Builder();
+            builder1.client(client);
+            builder1.baseUrl(baseUrl("http://app-api.example"));
+            builder1.addConverterFactory(GsonConverterFactory.create());
+            builder1.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            appApiRetrofit = builder1.build();
         }
     }
 
-    public static m getAppApiRetrofit() {
+    public static Retrofit getAppApiRetrofit() {
         if (appApiRetrofit == null) {
             initAppApiRetrofit();
         }
         return appApiRetrofit;
     }
 
-    public static m getTianRetrofit() {
+    public static Retrofit getTianRetrofit() {
         if (tianRetrofit == null) {
             initTianRetrofit();
         }
         return tianRetrofit;
     }
 
-    public static m getOpenApiRetrofit() {
+    public static Retrofit getOpenApiRetrofit() {
         if (openApiRetrofit == null) {
             initOpenApiRetrofit();
         }

@@ -17,17 +17,17 @@ import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
 
-import okhttp3.a0;
-import okhttp3.q;
-import okhttp3.t;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SignInterceptor implements t {
+class SignInterceptor implements Interceptor {
 
     private static String deviceIdCache;
 
@@ -73,14 +73,14 @@ class SignInterceptor implements t {
         return params;
     }
 
-    private Map<String, String> formParams(q params) {
-        if (params == null || params.c() == 0) {
+    private Map<String, String> formParams(FormBody params) {
+        if (params == null || params.size() == 0) {
             return null;
         }
         Map<String, String> map = new HashMap<String, String>();
-        for (int i = 0; i < params.c(); ++i) {
-            String key = params.c(i);
-            String value = params.d(i);
+        for (int i = 0; i < params.size(); ++i) {
+            String key = params.name(i);
+            String value = params.value(i);
             map.put(key, value);
         }
         return map;
@@ -95,20 +95,20 @@ class SignInterceptor implements t {
         }
     }
 
-    private static String buildJsonParams(q params) {
-        if(params == null || params.c() == 0) {
+    private static String buildJsonParams(FormBody params) {
+        if(params == null || params.size() == 0) {
             return null;
         }
         JSONObject result = new JSONObject();
-        for(int i=0; i<params.c(); ++i) {
+        for(int i=0; i<params.size(); ++i) {
             try {
-                String key = params.c(i);
+                String key = params.name(i);
                 String flag = "-JSON";
                 int flagPos = key.lastIndexOf(flag);
                 String value;
                 if(flagPos != -1) {
                     key = key.substring(0, flagPos);
-                    value = params.d(i);
+                    value = params.value(i);
                     try {
                         result.put(key, new JSONObject(value));
                         continue;
@@ -118,7 +118,7 @@ class SignInterceptor implements t {
                         continue;
                     } catch (JSONException e) { }
                 } else {
-                    value = params.d(i);
+                    value = params.value(i);
                 }
                 result.put(key, value);
             } catch (Exception e) { }
@@ -157,23 +157,23 @@ class SignInterceptor implements t {
     }
 
     @Override
-    public a0 a(t.a_2 chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
 
-        y originalRequest = chain.d();
+        Request originalRequest = chain.request();
 
-        String originHost = originalRequest.g().g();
+        String originHost = originalRequest.url().host();
         boolean signRequired = originHost.equals("openapi.dataoke.com");
         if (!signRequired) {
-            return chain.a(originalRequest);
+            return chain.proceed(originalRequest);
         }
 
         String json = null;
-        z body = originalRequest.a();
-        if (body != null && body instanceof q) {
-            json = buildJsonParams((q) body);
+        RequestBody body = originalRequest.body();
+        if (body != null && body instanceof FormBody) {
+            json = buildJsonParams((FormBody) body);
         }
 
-        String url = originalRequest.g() + "?" + json;
+        String url = originalRequest.url() + "?" + json;
 
         Map<String, String> params = new HashMap<String, String>();
         if (!TextUtils.isEmpty(json)) {
@@ -182,15 +182,15 @@ class SignInterceptor implements t {
 
         params.putAll(commonParams());
 
-        if (body != null && body instanceof q) {
-            params.putAll(formParams((q) body));
+        if (body != null && body instanceof FormBody) {
+            params.putAll(formParams((FormBody) body));
         }
 
         String sign = sign(params);
         params.put("sign", sign);
 
-        // 1.build new q
-        q.a_2 formBuilder = new q.a_2();
+        // 1.build new FormBody
+        FormBody.Builder formBuilder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             String key = entry.getKey();
             if(key == null) {
@@ -200,17 +200,17 @@ class SignInterceptor implements t {
             if (value == null) {
                 value = "";
             }
-            formBuilder.a(key, value);
+            formBuilder.add(key, value);
         }
 
         // 2.build new request
-        y.a_2 requestBuilder = originalRequest.f();
+        Request.Builder requestBuilder = originalRequest.newBuilder();
         String cookie = userCookie();
-        requestBuilder.a("Cookie", cookie);
-        requestBuilder.a(formBuilder.a());
+        requestBuilder.header("Cookie", cookie);
+        requestBuilder.post(formBuilder.build());
 
-        y request = requestBuilder.a();
+        Request request = requestBuilder.build();
 
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

@@ -11,9 +11,9 @@ import java.util.zip.ZipFile;
 
 public class ChannelUtils {
     public static String getChannel() {
-        String prefName = ChannelPrefs.getPrefName();
+        String channelCode = ChannelPrefs.getChannelCode();
         // Never returns null; a missing channel becomes the empty string.
-        return prefName == null ? "" : prefName;
+        return channelCode == null ? "" : channelCode;
     }
 
     // Reads the channel from the first APK entry named META-INF/<channelPrefix>...; the part after the first '_' is the channel
@@ -64,12 +64,12 @@ public class ChannelUtils {
         if (!ChannelPrefs.isChannelApplied()) {
             // The APK is only scanned while no channel is marked as applied.
             ChannelPrefs.saveChannelCode(readChannelFromApk(context, "miachannel"));
-        } else if (ChannelPrefs.getPrefName() != null) {
+        } else if (ChannelPrefs.getChannelCode() != null) {
             // A stored channel expires after 14 days
             long invalidTime = ChannelPrefs.getChannelUpdateTime() + 1209600000L;
             long currentTime = System.currentTimeMillis();
             if (currentTime > invalidTime) {
-                ChannelPrefs.getCallerClassName();
+                ChannelPrefs.clearChannelCode();
             }
         }
 

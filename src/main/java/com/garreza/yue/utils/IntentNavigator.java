@@ -14,6 +14,7 @@ import com.garreza.yue.model.AdPagesModel;
 import com.garreza.yue.model.BookInfo;
 import com.garreza.yue.module.download.DownloadManageActivity;
 import com.garreza.yue.module.homepage.BookShelfEditActivity;
+import com.garreza.yue.module.homepage.HomeActivity;
 import com.garreza.yue.module.homepage.RecommendBookListActivity;
 import com.garreza.yue.module.hometab.HomeTabActivity;
 import com.garreza.yue.module.hometab.ProductListActivity;
@@ -94,7 +95,8 @@ public class IntentNavigator {
     }
 
     public static void openHome(Context context) {
-        Intent intent = new Intent(context, HomeTabActivity.class);
+        // The reader variant has its own home; otherwise the shop home opens.
+        Intent intent = new Intent(context, ToastUtils.isReaderVariant() ? HomeActivity.class : HomeTabActivity.class);
         context.startActivity(intent);
     }
 
@@ -111,6 +113,16 @@ public class IntentNavigator {
         }
 
         return packageInfo != null;
+    }
+
+    /**
+     * No own screen: the server's repair notice image opens in the in-app web view. Without an
+     * image nothing opens.
+     */
+    public static void openServerRepair(Context context, String imageUrl) {
+        if(!TextUtils.isEmpty(imageUrl)) {
+            openWebPage(context, imageUrl);
+        }
     }
 
     public static void openLogin(Context context) {

@@ -1,6 +1,6 @@
 package com.garreza.yue.app.storage;
 
-import com.liulishuo.filedownloader.o.e_2;
+import com.liulishuo.filedownloader.util.FileDownloadUtils;
 
 import java.io.File;
 
@@ -13,6 +13,6 @@ public class FileConstants {
 
     static {
         // 类加载时解析下载路径
-        String downloadPath = e_2.b() + File.separator;
+        String downloadPath = FileDownloadUtils.getDefaultSaveRootPath() + File.separator;
     }
 }

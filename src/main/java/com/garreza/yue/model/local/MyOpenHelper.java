@@ -3,9 +3,9 @@ package com.garreza.yue.model.local;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import d.a.a.a.i;
+import org.greenrobot.greendao.database.Database;
 
-public class MyOpenHelper extends i.a_2 {
+public class MyOpenHelper extends DaoMaster.OpenHelper {
 
 	public MyOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory) {
 		super(context, name, factory);
@@ -15,7 +15,7 @@ public class MyOpenHelper extends i.a_2 {
 	 * Overrides without calling super, so a version change runs no migration here.
 	 */
 	@Override
-	public void onUpgrade(e.a.a.h.a_2 db, int oldVersion,
+	public void onUpgrade(Database db, int oldVersion,
 			int newVersion) {
 	}
 }

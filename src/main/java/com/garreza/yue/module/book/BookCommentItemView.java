@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.garreza.yue.model.BookCommentInfo;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 public class BookCommentItemView extends LinearLayout {
@@ -32,7 +32,7 @@ public class BookCommentItemView extends LinearLayout {
         }
         Glide.with(this)
             .load(mHelpCommentInfo.userIcon)
-            .apply(RequestOptions.bitmapTransform(new k()))
+            .apply(RequestOptions.bitmapTransform(new CircleCrop()))
             .into(mUserImageView);
         mUserNameView.setText(mHelpCommentInfo.userName);
         mCommentView.setText(mHelpCommentInfo.comment);

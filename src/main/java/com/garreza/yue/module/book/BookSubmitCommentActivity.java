@@ -82,21 +82,21 @@ public class BookSubmitCommentActivity extends BaseActivity {
         // An empty comment shows a toast and sends nothing. Whitespace-only text is not empty and
         // is still sent.
         if (TextUtils.isEmpty(content)) {
-            ToastUtils.show("请先填写评论");
+            ToastUtils.showToast("请先填写评论");
             return;
         }
-        showLoading();
+        showProgressLoading();
         CommentService.submitComment(bookId, content, new ApiCallback<BaseDTO>() {
             @Override
             public void onStart() {
                 super.onStart();
-                hideLoading();
+                dismissProgressLoading();
             }
 
             @Override
             public void onSuccess(BaseDTO baseDTO) {
                 super.onSuccess(baseDTO);
-                ToastUtils.show("评价成功！");
+                ToastUtils.showToast("评价成功！");
                 finish();
             }
         });

@@ -38,7 +38,7 @@ public class DownloadManageActivity extends BaseActivity {
     File parent = StorageUtils.getStorageDir();
     if (parent != null) {
       File[] files = parent.listFiles();
-      for (File file : files) {
+      for (File file : files != null ? files : new File[0]) {
         String name = file.getName();
         // This uses contains, not endsWith, so a name with the suffix anywhere in it is listed.
         if (name.contains(FileConstants.textSuffix)) {
@@ -61,14 +61,14 @@ public class DownloadManageActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.download_manage_activity);
     ButterKnife.bind(this);
-    setupTitleBar();
+    initTitleBar();
 
     // The content view is registered first so that showLoading and showContent switch to it.
     mPageLoadingView.setContentView(mRecyclerView);
     mPageLoadingView.showLoading();
 
     LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-    layoutManager.k(LinearLayoutManager.VERTICAL);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
     mRecyclerView.setLayoutManager(layoutManager);
 
     adapter = new DownloadAdapter();
@@ -79,12 +79,12 @@ public class DownloadManageActivity extends BaseActivity {
     loadDownloads();
   }
 
-  @Override public void setupTitleBar() {
-    super.setupTitleBar();
-    mTitleBar.switchToWhiteStyle();
-    mTitleBar.getTitleTextView().setText("缓存管理");
-    mTitleBar.getTitleTextView().setTextColor(Color.WHITE);
-    mTitleBar.setBackgroundResource(R.color.app_color);
+  @Override public void initTitleBar() {
+    super.initTitleBar();
+    titleBar.switchToWhiteStyle();
+    titleBar.getTitleTextView().setText("缓存管理");
+    titleBar.getTitleTextView().setTextColor(Color.WHITE);
+    titleBar.setBackgroundResource(R.color.app_color);
   }
 
   /**

@@ -15,10 +15,19 @@ import com.garreza.yue.uiwidget.MYPageLoadingView;
  * id.
  */
 public class DownloadManageActivity_ViewBinding implements Unbinder {
+  private DownloadManageActivity target;
+
   public DownloadManageActivity_ViewBinding(DownloadManageActivity target, View source) {
-    target.mRecyclerView = Utils.b(source, R.id.recycler_view, "field 'mRecyclerView'",
+    this.target = target;
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'",
         RecyclerView.class);
-    target.mPageLoadingView = Utils.b(source, R.id.page_loading_view, "field 'mPageLoadingView'",
+    target.mPageLoadingView = Utils.findRequiredViewAsType(source, R.id.page_loading_view, "field 'mPageLoadingView'",
         MYPageLoadingView.class);
+  }
+
+  @Override
+  public void unbind() {
+    target.mRecyclerView = null;
+    target.mPageLoadingView = null;
   }
 }

@@ -170,7 +170,7 @@ public class BookShelfEditActivity extends BaseActivity implements
         BookDeleteService.deleteBooks(getSelectedNames(), new ApiCallback<BaseDTO>() {
           @Override public void onSuccess(BaseDTO result) {
             super.onSuccess(result);
-            ToastUtils.showText(result.msg);
+            ToastUtils.showToast(result.msg);
             // Reloads from page 1 so the deleted books drop out of the list.
             page = 1;
             loadBookShelf();
@@ -182,8 +182,8 @@ public class BookShelfEditActivity extends BaseActivity implements
         allChecked = !allChecked;
         String orgText = allChecked ? "全不选" : "全选";
         mCheckAllView.setText(orgText);
-        for (int i = 0; i < layoutManager.e(); i++) {
-          View view = layoutManager.d(i);
+        for (int i = 0; i < layoutManager.getChildCount(); i++) {
+          View view = layoutManager.getChildAt(i);
           // Only HomeBookItemView children are toggled; other views are skipped.
           if (view instanceof HomeBookItemView) {
             ((HomeBookItemView) view).setSelectView(allChecked);
@@ -198,7 +198,7 @@ public class BookShelfEditActivity extends BaseActivity implements
 
     setContentView(R.layout.book_shelf_list_activity);
     ButterKnife.bind(this);
-    setupTitleBar();
+    initTitleBar();
 
     // Registered before showLoading so that the state switches target the content view.
     mPageLoadingView.setContentView(mContentView);
@@ -207,7 +207,7 @@ public class BookShelfEditActivity extends BaseActivity implements
 
     mRecyclerView.setPtrEnabled(true);
     layoutManager = new LinearLayoutManager(this);
-    layoutManager.k(LinearLayoutManager.VERTICAL);
+    layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
     mRecyclerView.getRefreshableView().setLayoutManager(layoutManager);
 
@@ -236,15 +236,15 @@ public class BookShelfEditActivity extends BaseActivity implements
     loadBookShelf();
   }
 
-  @Override public void setupTitleBar() {
-    super.setupTitleBar();
-    mTitleBar.switchToWhiteStyle();
-    mTitleBar.getWholeView().setBackgroundResource(R.color.app_color);
-    mTitleBar.getTitleTextView().setText("书架");
-    mTitleBar.getTitleTextView().setTextColor(Color.WHITE);
-    mTitleBar.getRightButton().setText("完成");
-    mTitleBar.getRightButton().setTextColor(Color.WHITE);
-    mTitleBar.getRightButton().setOnClickListener(new View.OnClickListener() {
+  @Override public void initTitleBar() {
+    super.initTitleBar();
+    titleBar.switchToWhiteStyle();
+    titleBar.getWholeView().setBackgroundResource(R.color.app_color);
+    titleBar.getTitleTextView().setText("书架");
+    titleBar.getTitleTextView().setTextColor(Color.WHITE);
+    titleBar.getRightButton().setText("完成");
+    titleBar.getRightButton().setTextColor(Color.WHITE);
+    titleBar.getRightButton().setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         finish();
       }

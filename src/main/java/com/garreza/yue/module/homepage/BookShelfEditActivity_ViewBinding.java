@@ -15,14 +15,26 @@ import com.mia.commons.widget.ptr.PullToRefreshRecyclerView;
  * the others are taken as their concrete types.
  */
 public class BookShelfEditActivity_ViewBinding implements Unbinder {
+  private BookShelfEditActivity target;
+
   public BookShelfEditActivity_ViewBinding(BookShelfEditActivity target, View source) {
-    target.mPageLoadingView = Utils.b(source, R.id.page_loading_view, "field 'mPageLoadingView'",
+    this.target = target;
+    target.mPageLoadingView = Utils.findRequiredViewAsType(source, R.id.page_loading_view, "field 'mPageLoadingView'",
         MYPageLoadingView.class);
     target.mContentView = Utils.findRequiredView(source, R.id.content_view, "field 'mContentView'");
-    target.mRecyclerView = Utils.b(source, R.id.recycler_view, "field 'mRecyclerView'",
+    target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'mRecyclerView'",
         PullToRefreshRecyclerView.class);
-    target.mCheckAllView = Utils.b(source, R.id.check_all_view, "field 'mCheckAllView'",
+    target.mCheckAllView = Utils.findRequiredViewAsType(source, R.id.check_all_view, "field 'mCheckAllView'",
         TextView.class);
-    target.mDeleteView = Utils.b(source, R.id.delete_view, "field 'mDeleteView'", TextView.class);
+    target.mDeleteView = Utils.findRequiredViewAsType(source, R.id.delete_view, "field 'mDeleteView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    target.mPageLoadingView = null;
+    target.mContentView = null;
+    target.mRecyclerView = null;
+    target.mCheckAllView = null;
+    target.mDeleteView = null;
   }
 }

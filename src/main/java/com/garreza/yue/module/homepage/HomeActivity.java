@@ -107,9 +107,9 @@ import com.google.android.material.tabs.TabLayout;
         // The user is cleared first so the onResume call below sees the logged-out state and swaps
         // the login and sign-out views.
         UserService.clearUser();
-        ToastUtils.showText("退出成功");
+        ToastUtils.showToast("退出成功");
         onResume();
-        mDawerLayout.b();
+        mDawerLayout.closeDrawers();
       }
     });
   }
@@ -136,7 +136,7 @@ import com.google.android.material.tabs.TabLayout;
       super.onBackPressed();
     } else {
       lastBackPressTime = System.currentTimeMillis();
-      ToastUtils.showTextRes(R.string.home_exit_alert);
+      ToastUtils.show(R.string.home_exit_alert);
     }
   }
 
@@ -146,7 +146,7 @@ import com.google.android.material.tabs.TabLayout;
     switch (v.getId()) {
       // 顶部左侧按钮(点击拉出侧拉)
       case R.id.home_top_left_view:
-        mDawerLayout.d(Gravity.LEFT);
+        mDawerLayout.openDrawer(Gravity.LEFT);
         return;
       case R.id.home_top_right_view:
         if(topRightPopup != null) {
@@ -178,14 +178,14 @@ import com.google.android.material.tabs.TabLayout;
       default:
         return;
     }
-    mDawerLayout.b();
+    mDawerLayout.closeDrawers();
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.home_activity);
     ButterKnife.bind(this);
-    StatusBarUtils.adjustViewForStatusBar(this, mTitleBar);
+    StatusBarUtils.adjustViewForStatusBar(this, titleBar);
 
     pagerAdapter = new HomeTabsAdapter(mViewPager, getSupportFragmentManager());
     mViewPager.setAdapter(pagerAdapter);
@@ -211,15 +211,15 @@ import com.google.android.material.tabs.TabLayout;
     mLoginButView.setVisibility(UserService.isLoggedIn() ? View.GONE : View.VISIBLE);
     mSignOutView.setVisibility(UserService.isLoggedIn() ? View.VISIBLE : View.GONE);
     if (UserService.isLoggedIn()) {
-      mDawerLayout.b();
+      mDawerLayout.closeDrawers();
     }
   }
 
-  @Override public int getStatusBarType() {
+  @Override public int getStatusBarMode() {
     return 0;
   }
 
-  @Override public int getBackgroundType() {
+  @Override public int getStatusBarColor() {
     return 0;
   }
 

@@ -21,25 +21,45 @@ import com.google.android.material.tabs.TabLayout;
  * from page_view and mTabLayoutView from tab_layout.
  */
 public class HomeActivity_ViewBinding implements Unbinder {
+  private HomeActivity target;
+
   public HomeActivity_ViewBinding(HomeActivity target, View source) {
+    this.target = target;
     target.mLeftHideView = Utils.findRequiredView(source, R.id.left_hide_view, "field 'mLeftHideView'");
-    target.mDawerLayout = Utils.b(source, R.id.drawer_layout, "field 'mDawerLayout'",
+    target.mDawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDawerLayout'",
         DrawerLayout.class);
     target.mSearchView = Utils.findRequiredView(source, R.id.search_view, "field 'mSearchView'");
-    target.mHomeTopLeftView = Utils.b(source, R.id.home_top_left_view, "field 'mHomeTopLeftView'",
+    target.mHomeTopLeftView = Utils.findRequiredViewAsType(source, R.id.home_top_left_view, "field 'mHomeTopLeftView'",
         ImageView.class);
-    target.mTabLayoutView = Utils.b(source, R.id.tab_layout, "field 'mTabLayoutView'",
+    target.mTabLayoutView = Utils.findRequiredViewAsType(source, R.id.tab_layout, "field 'mTabLayoutView'",
         TabLayout.class);
-    target.mHomeTopRightView = Utils.b(source, R.id.home_top_right_view, "field 'mHomeTopRightView'",
+    target.mHomeTopRightView = Utils.findRequiredViewAsType(source, R.id.home_top_right_view, "field 'mHomeTopRightView'",
         ImageView.class);
-    target.mViewPager = Utils.b(source, R.id.page_view, "field 'mViewPager'", MiYaViewPager.class);
-    target.mBookCacheView = Utils.b(source, R.id.book_cache_view, "field 'mBookCacheView'",
+    target.mViewPager = Utils.findRequiredViewAsType(source, R.id.page_view, "field 'mViewPager'", MiYaViewPager.class);
+    target.mBookCacheView = Utils.findRequiredViewAsType(source, R.id.book_cache_view, "field 'mBookCacheView'",
         TextView.class);
-    target.mPraiseView = Utils.b(source, R.id.praise_view, "field 'mPraiseView'", TextView.class);
-    target.mAboutView = Utils.b(source, R.id.about_view, "field 'mAboutView'", TextView.class);
-    target.mUserIconView = Utils.b(source, R.id.user_icon_view, "field 'mUserIconView'",
+    target.mPraiseView = Utils.findRequiredViewAsType(source, R.id.praise_view, "field 'mPraiseView'", TextView.class);
+    target.mAboutView = Utils.findRequiredViewAsType(source, R.id.about_view, "field 'mAboutView'", TextView.class);
+    target.mUserIconView = Utils.findRequiredViewAsType(source, R.id.user_icon_view, "field 'mUserIconView'",
         SimpleDraweeView.class);
     target.mLoginButView = Utils.findRequiredView(source, R.id.login_button_view, "field 'mLoginButView'");
     target.mSignOutView = Utils.findRequiredView(source, R.id.sign_out_view, "field 'mSignOutView'");
+  }
+
+  @Override
+  public void unbind() {
+    target.mLeftHideView = null;
+    target.mDawerLayout = null;
+    target.mSearchView = null;
+    target.mHomeTopLeftView = null;
+    target.mTabLayoutView = null;
+    target.mHomeTopRightView = null;
+    target.mViewPager = null;
+    target.mBookCacheView = null;
+    target.mPraiseView = null;
+    target.mAboutView = null;
+    target.mUserIconView = null;
+    target.mLoginButView = null;
+    target.mSignOutView = null;
   }
 }

@@ -47,10 +47,10 @@ public abstract class HomePagerAdapter extends FragmentPagerAdapter {
         for (int i = 0; i < count; i++) {
             BaseFragment fragment = getCachedFragment(i);
             if (fragment != null) {
-                transaction.c(fragment);
+                transaction.remove(fragment);
             }
         }
-        transaction.b();
-        fragmentManager.b();
+        transaction.commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
     }
 }

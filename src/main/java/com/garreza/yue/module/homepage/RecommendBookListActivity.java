@@ -63,7 +63,7 @@ public class RecommendBookListActivity extends BaseActivity
         pullRefreshView = (PullToRefreshRecyclerView)findViewById(R.id.recycler_view);
         pullRefreshView.setPtrEnabled(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         pullRefreshView.getRefreshableView().setLayoutManager(layoutManager);
         // Starts empty, so an item count of 0 tells the callbacks that no page has been shown yet.
         bookAdapter = new RecommendBookAdapter(new ArrayList());

@@ -87,7 +87,7 @@ public class CategoryProductListActivity extends BaseActivity implements MYPageL
         // Two spans; orientation 1 is StaggeredGridLayoutManager.VERTICAL.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
-        layoutManager.a(true);
+        layoutManager.setAutoMeasureEnabled(true);
 
         RecyclerView recyclerView = mRecyclerView.getRefreshableView();
         RecyclerView.ItemDecoration itemDecoration = new GridSpacingDecoration(this);
@@ -194,12 +194,12 @@ public class CategoryProductListActivity extends BaseActivity implements MYPageL
         setContentView(R.layout.product_list_activity);
         ButterKnife.bind(this);
 
-        // Extras are read before initTitle, which shows title. initRecycler must run before
+        // Extras are read before initTitleBar, which shows title. initRecycler must run before
         // bindListeners, which uses the adapter. refresh comes last.
         categoryIds = getIntent().getStringExtra("cids");
         title = getIntent().getStringExtra("title");
 
-        initTitle();
+        initTitleBar();
         initRecycler();
         bindListeners();
 
@@ -217,8 +217,8 @@ public class CategoryProductListActivity extends BaseActivity implements MYPageL
     }
 
     @Override
-    public void initTitle() {
-        super.initTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
         this.titleBar.getTitleTextView().setText(title);
     }
 }

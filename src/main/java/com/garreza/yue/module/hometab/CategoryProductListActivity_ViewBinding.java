@@ -14,8 +14,17 @@ import com.mia.commons.widget.ptr.PullToRefreshRecyclerView;
  * throws if either id is missing or of another type.
  */
 public class CategoryProductListActivity_ViewBinding implements Unbinder {
+    private CategoryProductListActivity target;
+
     public CategoryProductListActivity_ViewBinding(CategoryProductListActivity target, View source) {
         target.mPageLoadingView = Utils.findRequiredViewAsType(source, R.id.product_page_loading_view, "field 'mPageLoadingView'", MYPageLoadingView.class);
         target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.product_recycler_view, "field 'mRecyclerView'", PullToRefreshRecyclerView.class);
+        this.target = target;
+    }
+
+    @Override
+    public void unbind() {
+        target.mPageLoadingView = null;
+        target.mRecyclerView = null;
     }
 }

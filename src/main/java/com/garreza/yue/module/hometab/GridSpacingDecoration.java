@@ -30,9 +30,9 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         if (view instanceof HomeProductItemView || view instanceof HomeTabItemView) {
             // 2 × 3 dp = 6 dp, equal to the gap between columns.
             outRect.top = innerSpacing * 2;
-            // When e() is even: 12 dp on the left, 3 dp on the right; odd is the mirror. The two
-            // inner sides add up to a 6 dp gap.
-            if (layoutParams.e() % 2 == 0) {
+            // When the span index is even: 12 dp on the left, 3 dp on the right; odd is the mirror.
+            // The two inner sides add up to a 6 dp gap.
+            if (layoutParams.getSpanIndex() % 2 == 0) {
                 outRect.left = edgeSpacing;
                 outRect.right = innerSpacing;
             } else {

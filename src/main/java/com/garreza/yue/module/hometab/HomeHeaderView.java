@@ -18,7 +18,7 @@ import com.garreza.yue.model.home.HomeActivityListInfo;
 import com.garreza.yue.model.home.HomeBannerInfo;
 import com.garreza.yue.utils.IntentNavigator;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.y;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mia.commons.device.DisplayUtils;
@@ -115,7 +115,7 @@ public class HomeHeaderView extends FrameLayout implements BannerView.OnItemClic
     }
 
     private RequestOptions getOptions() {
-        return RequestOptions.bitmapTransform(new y(16));
+        return RequestOptions.bitmapTransform(new RoundedCorners(16));
     }
 
     public void loadData() {

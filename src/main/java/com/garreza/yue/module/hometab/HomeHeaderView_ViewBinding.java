@@ -13,7 +13,7 @@ import com.mia.commons.widget.BannerView;
  */
 public class HomeHeaderView_ViewBinding implements Unbinder {
     public HomeHeaderView_ViewBinding(HomeHeaderView target, View source) {
-        target.mBannerView = Utils.b(source, R.id.banner_view, "field 'mBannerView'", BannerView.class);
+        target.mBannerView = Utils.findRequiredViewAsType(source, R.id.banner_view, "field 'mBannerView'", BannerView.class);
     }
 
     public void unbind() {

@@ -83,7 +83,7 @@ public class HomeHotProductItemView extends RelativeLayout implements View.OnCli
 
 
     private void bindProduct() {
-        Glide.with(this).load(product.getFirstPic()).c(R.drawable.place_holder).a(R.drawable.place_holder).b(R.drawable.place_holder).into(productImage);
+        Glide.with(this).load(product.getFirstPic()).placeholder(R.drawable.place_holder).error(R.drawable.place_holder).fallback(R.drawable.place_holder).into(productImage);
         // An empty title hides the view so it takes no space.
         if (!TextUtils.isEmpty(product.title)) {
             titleView.setVisibility(VISIBLE);

@@ -45,7 +45,7 @@ public class HomeNewsItemView extends LinearLayout implements View.OnClickListen
     private void bindNews() {
         if (news == null)
             return;
-        Glide.with(this).load(news.picUrl).c(R.drawable.place_holder).a(R.drawable.place_holder).b(R.drawable.place_holder).into(imageView);
+        Glide.with(this).load(news.picUrl).placeholder(R.drawable.place_holder).error(R.drawable.place_holder).fallback(R.drawable.place_holder).into(imageView);
         // A null title shows as empty text, so trim is never called on null.
         titleView.setText(news.title == null ? "" : news.title.trim());
     }

@@ -49,7 +49,7 @@ public class HomeProductFragment extends BaseFragment implements MYPageLoadingVi
         page = 1;
         noMore = false;
         loading = false;
-        headerView.refreshData();
+        headerView.loadData();
         loadProducts();
     }
 
@@ -69,8 +69,8 @@ public class HomeProductFragment extends BaseFragment implements MYPageLoadingVi
         loadingView.setContentView(recyclerView);
         loadingView.showLoading();
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.j(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
-        layoutManager.a(true);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.getRefreshableView().addItemDecoration(new GridSpacingDecoration(getContext()));
         recyclerView.getRefreshableView().setLayoutManager(layoutManager);
         adapter = new ProductAdapter(new ArrayList<MYProductInfo>());

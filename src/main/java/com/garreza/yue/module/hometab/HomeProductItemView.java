@@ -62,9 +62,9 @@ public class HomeProductItemView extends LinearLayout implements View.OnClickLis
             return;
         Glide.with(this)
                 .load(product.getFirstPic())
-                .c(R.drawable.place_holder)
-                .a(R.drawable.place_holder)
-                .b(R.drawable.place_holder)
+                .placeholder(R.drawable.place_holder)
+                .error(R.drawable.place_holder)
+                .fallback(R.drawable.place_holder)
                 .into(productImage);
         // A null name shows as empty text; other names are trimmed.
         nameView.setText(product.name == null ? "" : product.name.trim());

@@ -12,7 +12,7 @@ import com.garreza.yue.model.HomeListItemInfo;
 import com.garreza.yue.model.home.HomeItemInfo;
 import com.garreza.yue.utils.IntentNavigator;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.k;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mia.commons.device.DisplayUtils;
@@ -64,10 +64,10 @@ public class HomeTabItemView extends LinearLayout implements View.OnClickListene
         if (item.user_info != null) {
             Glide.with(this)
                     .load(item.user_info.avatar)
-                    .apply(RequestOptions.bitmapTransform(new k()))
-                    .c(R.drawable.place_holder)
-                    .a(R.drawable.ic_guide_head1)
-                    .b(R.drawable.ic_guide_head1).into(userIconView);
+                    .apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                    .placeholder(R.drawable.place_holder)
+                    .error(R.drawable.ic_guide_head1)
+                    .fallback(R.drawable.ic_guide_head1).into(userIconView);
 
             labelView.setText(item.user_info.tags);
             // The tags label is hidden when tags are null or empty.
@@ -97,5 +97,14 @@ public class HomeTabItemView extends LinearLayout implements View.OnClickListene
     }
 
     public void setData(HomeItemInfo data) {
+        if (data == null)
+            return;
+        Glide.with(this).load(data.image).into(imageView);
+        titleView.setText(data.title == null ? "" : data.title.trim());
+        Glide.with(this).load(data.head_image).apply(RequestOptions.bitmapTransform(new CircleCrop()))
+                .placeholder(R.drawable.place_holder).error(R.drawable.ic_guide_head1).fallback(R.drawable.ic_guide_head1).into(userIconView);
+        labelView.setText(data.label);
+        labelView.setVisibility(TextUtils.isEmpty(data.label) ? GONE : VISIBLE);
+        userNameView.setText(data.user_name);
     }
 }

@@ -127,7 +127,7 @@ public class HotProductListFragment extends BaseFragment implements MYPageLoadin
         loadingView.setContentView(recyclerView);
         loadingView.showLoading();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.k(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.getRefreshableView().addItemDecoration(new TopSpacingDecoration(getContext()));
         recyclerView.getRefreshableView().setLayoutManager(layoutManager);
         adapter = new HotProductAdapter(new ArrayList<MYProductInfo>());

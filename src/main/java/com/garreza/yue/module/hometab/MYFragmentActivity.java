@@ -61,9 +61,9 @@ public class MYFragmentActivity extends BaseActivity {
             header.setVisibility(View.GONE);
         }
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
-        transaction.a(R.id.container, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.container, fragment);
+        transaction.commit();
     }
 
     @Override

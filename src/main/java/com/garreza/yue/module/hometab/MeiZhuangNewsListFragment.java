@@ -75,8 +75,8 @@ public class MeiZhuangNewsListFragment extends BaseFragment  implements MYPageLo
 
         // 瀑布流
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.j(0);
-        layoutManager.a(true);
+        layoutManager.setGapStrategy(0);
+        layoutManager.setAutoMeasureEnabled(true);
 
         mRecyclerView.getRefreshableView().addItemDecoration(new TopSpacingDecoration(getContext()));
         mRecyclerView.getRefreshableView().setLayoutManager(layoutManager);

@@ -55,7 +55,7 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
 
         topicId = getIntent().getStringExtra("topicId");
 
-        initTitle();
+        initTitleBar();
         setupRecyclerView();
         // bindListeners uses productAdapter, so it follows setupRecyclerView. The first load
         // starts only after the listeners are in place.
@@ -67,8 +67,8 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
 
 
     @Override
-    public void initTitle() {
-        super.initTitle();
+    public void initTitleBar() {
+        super.initTitleBar();
         titleBar.getTitleTextView().setText("特卖商品");
     }
 
@@ -78,8 +78,8 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
 
         // Two spans; GridSpacingDecoration pads each item by column to match.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.j(0);
-        layoutManager.a(true);
+        layoutManager.setGapStrategy(0);
+        layoutManager.setAutoMeasureEnabled(true);
 
         mRecyclerView.getRefreshableView().addItemDecoration(new GridSpacingDecoration(this));
         mRecyclerView.getRefreshableView().setLayoutManager(layoutManager);

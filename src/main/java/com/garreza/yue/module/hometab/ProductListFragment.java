@@ -62,8 +62,8 @@ public class ProductListFragment extends BaseFragment implements MYPageLoadingVi
         loadingView.setContentView(recyclerView);
         loadingView.showLoading();
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.j(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
-        layoutManager.a(true);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        layoutManager.setAutoMeasureEnabled(true);
         recyclerView.getRefreshableView().addItemDecoration(new GridSpacingDecoration(getContext()));
         recyclerView.getRefreshableView().setLayoutManager(layoutManager);
 

@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     private void initViews() {
-        setupHeader();
+        initTitleBar();
 
         userNumberInput = (MYDeleteEditText) findViewById(R.id.user_number);
         nextStepButton = (Button) findViewById(R.id.btn_next_step);
@@ -299,10 +299,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
-    public void setupHeader() {
-        super.setupHeader();
-        if (header != null) {
-            TextView titleView = header.getTitleTextView();
+    public void initTitleBar() {
+        super.initTitleBar();
+        if (titleBar != null) {
+            TextView titleView = titleBar.getTitleTextView();
             titleView.setText("登录");
         }
     }

@@ -52,13 +52,13 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
     private SearchResultAdapter resultAdapter;
 
     /**
-     * Page number for the next request. onRefresh resets it to 1, and each non-empty page advances
-     * it.
+     * Page number for the next request. onRefresh and a new keyword reset it to 1; each non-empty
+     * page advances it.
      */
     private int pageIndex = 1;
     /**
      * Set when a page comes back empty or the server reports code 10006. While set, load-more
-     * requests are skipped until a refresh clears it.
+     * requests are skipped until a refresh or a new keyword clears it.
      */
     private boolean noMoreData;
 
@@ -73,8 +73,8 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
         setSearchKeyListener();
 
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.j(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
-        layoutManager.a(true);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
+        layoutManager.setAutoMeasureEnabled(true);
         mBookListView.getRefreshableView().addItemDecoration(new GridSpacingDecoration(this));
         mBookListView.getRefreshableView().setLayoutManager(layoutManager);
 
@@ -170,10 +170,11 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
             keyText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The tapped keyword replaces the current text, then a search runs with the
-                    // progress indicator shown.
+                    // The tapped keyword replaces the current text, then a new search starts at
+                    // page 1 with the progress indicator shown.
                     mSearchView.setText("");
                     mSearchView.append(keyWordInfo.label);
+                    pageIndex = 1; noMoreData = false;
                     search(mSearchView.getText().toString(), true);
                 }
             });
@@ -192,6 +193,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     InputMethodManager imm = (InputMethodManager) mSearchView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+                    pageIndex = 1; noMoreData = false;
                     search(mSearchView.getText().toString(), true);
                     return true;
                 }

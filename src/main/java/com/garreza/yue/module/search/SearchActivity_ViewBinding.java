@@ -16,7 +16,10 @@ import com.mia.commons.widget.ptr.PullToRefreshRecyclerView;
  */
 public class SearchActivity_ViewBinding implements Unbinder {
 
+    private SearchActivity target;
+
     public SearchActivity_ViewBinding(SearchActivity target, View view) {
+        this.target = target;
         target.mSearchView = Utils.findRequiredViewAsType(view, R.id.search_view, "field 'mSearchView'", EditText.class);
         target.mCancelView = Utils.findRequiredView(view, R.id.cancel_view, "field 'mCancelView'");
         target.mSearchTipContainer = Utils.findRequiredView(view, R.id.search_tip_container, "field 'mSearchTipContainer'");
@@ -25,4 +28,13 @@ public class SearchActivity_ViewBinding implements Unbinder {
         target.mBookListView = Utils.findRequiredViewAsType(view, R.id.book_list_view, "field 'mBookListView'", PullToRefreshRecyclerView.class);
     }
 
+    @Override
+    public void unbind() {
+        target.mSearchView = null;
+        target.mCancelView = null;
+        target.mSearchTipContainer = null;
+        target.mBookNameLayout = null;
+        target.mBookNameContainer = null;
+        target.mBookListView = null;
+    }
 }

@@ -77,14 +77,14 @@ public class WebViewActivity
     private void setTitleImage(String imageUrl) {
         titleView.setVisibility(View.GONE);
         titleImageView.setVisibility(View.VISIBLE);
-        Images.loadBitmap(imageUrl, new Images.ImageCallback() {
+        Images.fetchBitmap(imageUrl, new Images.ImageCallback() {
 
             @Override
-            public void onLoadFailed() {
+            public void onFailure() {
             }
 
             @Override
-            public void onLoadSuccess(Bitmap bitmap) {
+            public void onSuccess(Bitmap bitmap) {
                 if (bitmap.getDensity() != DisplayMetrics.DENSITY_XHIGH) {
                     bitmap.setDensity(DisplayMetrics.DENSITY_XHIGH);
                 }
@@ -272,9 +272,9 @@ public class WebViewActivity
         title = getIntent().getStringExtra("title");
         setTitleText(title);
 
-        FragmentTransaction transaction = g().a();
-        transaction.a(R.id.container, webViewFragment);
-        transaction.b();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.add(R.id.container, webViewFragment);
+        transaction.commitAllowingStateLoss();
 
         boolean isShowHeader = getIntent().getBooleanExtra("isShowHeader", true);
         header.setVisibility(isShowHeader ? View.VISIBLE : View.GONE);
@@ -283,7 +283,7 @@ public class WebViewActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.EventBus.b().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
 }

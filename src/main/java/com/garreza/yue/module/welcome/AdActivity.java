@@ -44,8 +44,6 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
         bindViews(this);
         setListeners();
         if (adPages != null) {
-            // Total display time is 3000 ms, minus whatever was already shown.
-            startCountdown(3000L);
             if (!TextUtils.isEmpty(adPages.imageUrl)) {
                 adImageView.setVisibility(View.VISIBLE);
                 Glide.with(this).load(adPages.imageUrl).into(adImageView);
@@ -69,6 +67,9 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
         if (adPages == null) {
             // With no ad data there is nothing to show, so go straight home.
             closeAd();
+        } else {
+            // Total display time is 3000 ms, minus whatever was already shown before a pause.
+            startCountdown(3000L);
         }
     }
 

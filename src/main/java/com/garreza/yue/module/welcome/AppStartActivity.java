@@ -36,7 +36,7 @@ public class AppStartActivity extends BaseActivity implements Handler.Callback, 
         setContentView(R.layout.activity_appstart);
         // While this is false the privacy dialog comes first, and checkPermissions waits for
         // onAccept.
-        if (!PermissionPrefs.getCallerClassName()) {
+        if (!PermissionPrefs.isPrivacyProtocolAgreed()) {
             ProtocolPrivacyDialog dialog = new ProtocolPrivacyDialog(this);
             dialog.setListener(this);
             dialog.show();
@@ -93,7 +93,7 @@ public class AppStartActivity extends BaseActivity implements Handler.Callback, 
 
     @Override
     public void onAccept() {
-        PermissionPrefs.getPrefName();
+        PermissionPrefs.savePrivacyProtocolAgreed();
         checkPermissions();
     }
 
@@ -104,7 +104,7 @@ public class AppStartActivity extends BaseActivity implements Handler.Callback, 
                 handler.sendEmptyMessageDelayed(1, 1000);
                 break;
             case 1:
-                AdPagesModel adPages = AdPagesPrefs.getCallerClassName();
+                AdPagesModel adPages = AdPagesPrefs.getAdPages();
                 if (adPages != null) {
                     IntentNavigator.openAdActivity(this, adPages);
                 } else {

@@ -122,8 +122,8 @@ public class PullToRefreshHeader extends PullToRefreshHeaderBase
   public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator)
   {
     int mOffsetToRefresh = frame.getOffsetToRefresh();
-    int currentPos = ptrIndicator.b();
-    int lastPos = ptrIndicator.c();
+    int currentPos = ptrIndicator.getCurrentPosY();
+    int lastPos = ptrIndicator.getLastPosY();
     // Landing exactly on the offset matches neither branch; the crossing is seen on the next move
     // past it.
     if ((currentPos < mOffsetToRefresh) && (lastPos >= mOffsetToRefresh))

@@ -3,8 +3,9 @@ package com.garreza.yue.model.local.update;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import e.a.a.g;
-import e.a.a.h.a_2;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -28,8 +29,8 @@ public class MigrationHelper {
      * Order matters. Each table's data is copied out before its original is dropped, and copied
      * back only after the new table exists.
      */
-    public void migrate(a_2 db,
-        Class<? extends e.a.a.a_2<?, ?>>... daoClasses) {
+    public void migrate(Database db,
+        Class<? extends AbstractDao<?, ?>>... daoClasses) {
         // A temp table is a per-table copy named by suffix, e.g. BOOK becomes BOOK_TEMP.
         // restoreData rebuilds the same name.
         generateTempTables(db, daoClasses);
@@ -38,12 +39,12 @@ public class MigrationHelper {
         restoreData(db, daoClasses);
     }
 
-    private void generateTempTables(a_2 db,
-        Class<? extends e.a.a.a_2<?, ?>>... daoClasses) {
+    private void generateTempTables(Database db,
+        Class<? extends AbstractDao<?, ?>>... daoClasses) {
         for (int i = 0; i < daoClasses.length; i++) {
-            e.a.a.i.a_2 tableInfo = new e.a.a.i.a_2(db, daoClasses[i]);
+            DaoConfig tableInfo = new DaoConfig(db, daoClasses[i]);
 
-            String tableName = tableInfo.b;
+            String tableName = tableInfo.tablename;
             String tempTableName = tableName.concat("_TEMP");
             ArrayList<String> properties = new ArrayList<>();
 
@@ -51,22 +52,22 @@ public class MigrationHelper {
 
             createTableStringBuilder.append("CREATE TABLE ").append(tempTableName).append(" (");
             String divider = "";
-            // Only entries of tableInfo.c whose name is already a column of the table are copied.
+            // Only properties whose column name is already a column of the table are copied.
             // Columns that are new in the definition get no temp column.
-            for (int j = 0; j < tableInfo.c.length; j++) {
-                String columnName = tableInfo.c[j].e;
+            for (int j = 0; j < tableInfo.properties.length; j++) {
+                String columnName = tableInfo.properties[j].columnName;
                 if (getColumns(db, tableName).contains(columnName)) {
                     properties.add(columnName);
                     String type = null;
                     try {
-                        type = getTypeByClass(tableInfo.c[j].b);
+                        type = getTypeByClass(tableInfo.properties[j].type);
                     } catch (Exception exception) {
                         exception.printStackTrace();
                     }
-                    // A column marked by c[j].d keeps PRIMARY KEY in the temp copy.
+                    // A primaryKey property keeps PRIMARY KEY in the temp copy.
                     createTableStringBuilder.append(divider).append(columnName).append(" ").append(type);
 
-                    if (tableInfo.c[j].d) {
+                    if (tableInfo.properties[j].primaryKey) {
                         createTableStringBuilder.append(" PRIMARY KEY");
                     }
 
@@ -75,23 +76,23 @@ public class MigrationHelper {
             }
             createTableStringBuilder.append(");");
 
-            db.a(createTableStringBuilder.toString());
+            db.execSQL(createTableStringBuilder.toString());
             String insertTableStringBuilder = "INSERT INTO " + tempTableName + " (" +
                 TextUtils.join(",", properties) + ") SELECT " +
                 TextUtils.join(",", properties) +
                 " FROM " + tableName + ";";
 
-            db.a(insertTableStringBuilder);
+            db.execSQL(insertTableStringBuilder);
         }
     }
 
-    private void deleteOriginalTables(a_2 db,
-        Class<? extends e.a.a.a_2<?, ?>>... daoClasses) {
+    private void deleteOriginalTables(Database db,
+        Class<? extends AbstractDao<?, ?>>... daoClasses) {
         // Calls the static dropTable(db, true) on each DAO class through reflection. A class
         // without that method is logged and skipped, and the remaining classes still run.
-        for (Class<? extends e.a.a.a_2<?, ?>> daoClass : daoClasses) {
+        for (Class<? extends AbstractDao<?, ?>> daoClass : daoClasses) {
             try {
-                Method method = daoClass.getMethod("dropTable", a_2.class, boolean.class);
+                Method method = daoClass.getMethod("dropTable", Database.class, boolean.class);
                 method.invoke(null, db, true);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
@@ -103,12 +104,12 @@ public class MigrationHelper {
         }
     }
 
-    private void createOrignalTables(a_2 db,
-        Class<? extends e.a.a.a_2<?, ?>>... daoClasses) {
+    private void createOrignalTables(Database db,
+        Class<? extends AbstractDao<?, ?>>... daoClasses) {
         // Calls the static createTable(db, false) the same way. Failures are only printed.
-        for (Class<? extends e.a.a.a_2<?, ?>> daoClass : daoClasses) {
+        for (Class<? extends AbstractDao<?, ?>> daoClass : daoClasses) {
             try {
-                Method method = daoClass.getMethod("createTable", a_2.class, boolean.class);
+                Method method = daoClass.getMethod("createTable", Database.class, boolean.class);
                 method.invoke(null, db, false);
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
@@ -120,20 +121,20 @@ public class MigrationHelper {
         }
     }
 
-    private void restoreData(a_2 db,
-        Class<? extends e.a.a.a_2<?, ?>>... daoClasses) {
+    private void restoreData(Database db,
+        Class<? extends AbstractDao<?, ?>>... daoClasses) {
         for (int i = 0; i < daoClasses.length; i++) {
-            e.a.a.i.a_2 tableInfo = new e.a.a.i.a_2(db, daoClasses[i]);
+            DaoConfig tableInfo = new DaoConfig(db, daoClasses[i]);
 
-            String tableName = tableInfo.b;
+            String tableName = tableInfo.tablename;
             String tempTableName = tableName.concat("_TEMP");
 
             ArrayList<String> properties = new ArrayList<>();
             // Restores the columns that exist both in the temp table and in the definition.
             // Example: old columns A, B, C and a definition of A, B, D copy back only A and B. C
             // is lost, and D takes its default.
-            for (int j = 0; j < tableInfo.c.length; j++) {
-                String columnName = tableInfo.c[j].e;
+            for (int j = 0; j < tableInfo.properties.length; j++) {
+                String columnName = tableInfo.properties[j].columnName;
                 if (getColumns(db, tempTableName).contains(columnName)) {
                     properties.add(columnName);
                 }
@@ -147,8 +148,8 @@ public class MigrationHelper {
             StringBuilder dropTableStringBuilder = new StringBuilder();
             dropTableStringBuilder.append("DROP TABLE ").append(tempTableName);
             // The temp table is dropped only after its rows are copied back.
-            db.a(insertCommand);
-            db.a(dropTableStringBuilder.toString());
+            db.execSQL(insertCommand);
+            db.execSQL(dropTableStringBuilder.toString());
         }
     }
 
@@ -176,11 +177,11 @@ public class MigrationHelper {
      * Reads column names from a one-row query. If the query fails or returns no cursor, the result
      * is an empty list. The cursor is always closed.
      */
-    private List<String> getColumns(a_2 db, String tableName) {
+    private List<String> getColumns(Database db, String tableName) {
         List<String> columns = new ArrayList<>();
         Cursor cursor = null;
         try {
-            cursor = db.a("SELECT * FROM " + tableName + " limit 1", null);
+            cursor = db.rawQuery("SELECT * FROM " + tableName + " limit 1", null);
             if (null != cursor) {
                 columns = new ArrayList<>(Arrays.asList(cursor.getColumnNames()));
             }

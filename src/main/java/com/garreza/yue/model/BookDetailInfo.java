@@ -1,0 +1,4 @@
+package com.garreza.yue.model;
+
+public class BookDetailInfo extends MYData {
+}

@@ -1,0 +1,7 @@
+package com.garreza.yue.model;
+
+import java.util.ArrayList;
+
+public class HomeBookShelf extends MYData {
+	public ArrayList<BookInfo> books;
+}

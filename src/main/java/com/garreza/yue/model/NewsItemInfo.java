@@ -1,0 +1,7 @@
+package com.garreza.yue.model;
+
+public class NewsItemInfo extends MYData {
+	public String picUrl;
+	public String title;
+	public String url;
+}

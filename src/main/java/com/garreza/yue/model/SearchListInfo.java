@@ -1,0 +1,4 @@
+package com.garreza.yue.model;
+
+public class SearchListInfo extends MYData {
+}
