@@ -23,7 +23,7 @@ public class ApiClient {
             signInterceptor.signEnabled = false;
             builder.addInterceptor(signInterceptor);
 
-            builder.sslSocketFactory(SslFactory.createSocketFactory());
+            builder.sslSocketFactory(SslFactory.createSocketFactory(), SslFactory.trustManager());
             OkHttpClient client = builder.build();
 
             // retrofit

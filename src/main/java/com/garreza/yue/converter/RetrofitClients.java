@@ -28,7 +28,7 @@ public class RetrofitClients {
             builder.readTimeout(30, TimeUnit.SECONDS);
             builder.writeTimeout(30, TimeUnit.SECONDS);
 
-            builder.sslSocketFactory(SslFactory.createSocketFactory());
+            builder.sslSocketFactory(SslFactory.createSocketFactory(), SslFactory.trustManager());
             OkHttpClient client = builder.build();
 
             // retrofit
@@ -49,7 +49,7 @@ public class RetrofitClients {
             builder.readTimeout(30, TimeUnit.SECONDS);
             builder.writeTimeout(30, TimeUnit.SECONDS);
 
-            builder.sslSocketFactory(SslFactory.createSocketFactory());
+            builder.sslSocketFactory(SslFactory.createSocketFactory(), SslFactory.trustManager());
             OkHttpClient client = builder.build();
 
             // retrofit
@@ -70,7 +70,7 @@ public class RetrofitClients {
             builder.readTimeout(30, TimeUnit.SECONDS);
             builder.writeTimeout(30, TimeUnit.SECONDS);
 
-            builder.sslSocketFactory(SslFactory.createSocketFactory());
+            builder.sslSocketFactory(SslFactory.createSocketFactory(), SslFactory.trustManager());
             OkHttpClient client = builder.build();
 
             // retrofit

@@ -41,7 +41,7 @@ class SignInterceptor implements Interceptor {
         };
         Set<String> set = new TreeSet<String>(cp);
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            set.add(entry.getKey() + "=" + entry.getValue());
+            set.add(entry.getKey() + "=" + (entry.getValue() == null ? "" : entry.getValue()));
         }
         StringBuilder sb = new StringBuilder();
         for (String s : set) {

@@ -37,6 +37,7 @@ public class ProductListFragment extends BaseFragment implements MYPageLoadingVi
      * loading blocks a second request while one is starting.
      */
     private int page;
+    private int firstPage;
     private boolean noMore;
     private boolean loading;
 
@@ -75,11 +76,11 @@ public class ProductListFragment extends BaseFragment implements MYPageLoadingVi
 
     private void reload(){
         // A digits-only cid becomes the first page number: "3" starts at page 3. An empty or
-        // non-numeric value starts at 1. Items on screen are replaced only by a page-1 reply.
-        page = !TextUtils.isEmpty(categoryIds) && TextUtils.isDigitsOnly(categoryIds) ? Integer.parseInt(categoryIds) : 1;
+        // non-numeric value starts at 1. Items on screen are replaced only by that first page's reply.
+        page = firstPage = !TextUtils.isEmpty(categoryIds) && TextUtils.isDigitsOnly(categoryIds) ? Integer.parseInt(categoryIds) : 1;
         noMore = false;
         loading = false;
-
+        headerView.loadData();
         loadProducts();
     }
 
@@ -107,8 +108,8 @@ public class ProductListFragment extends BaseFragment implements MYPageLoadingVi
             public void onSuccess(HomeListItemDTO model) {
                 super.onSuccess(model);
                 ArrayList<HomeListItemInfo> productInfos = model.data;
-                // Only page 1 replaces the list; any other page appends to it.
-                if (page == 1) {
+                // Only the first page replaces the list; any other page appends to it.
+                if (page == firstPage) {
                     adapter.getData().clear();
                     adapter.setNewData(productInfos);
                 } else {
