@@ -103,9 +103,7 @@ public class ApiServer {
     public ApiServer(int port) {
         this.requestedPort = port;
         this.data = loadData();
-        for (JsonElement id : data.getAsJsonArray("shelf")) {
-            shelf.add(id.getAsString());
-        }
+        restoreShelf();
         for (JsonElement u : data.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject();
             userIds.put(str(user, "phone"), str(user, "user_id"));
@@ -218,6 +216,14 @@ public class ApiServer {
     public synchronized List<String> comments(String bookId) {
         List<String> list = comments.get(bookId);
         return list == null ? new ArrayList<String>() : new ArrayList<>(list);
+    }
+
+    /** Puts the shelf back as the data file has it, undoing deletions. */
+    public synchronized void restoreShelf() {
+        shelf.clear();
+        for (JsonElement id : data.getAsJsonArray("shelf")) {
+            shelf.add(id.getAsString());
+        }
     }
 
     /** Book ids on the shelf now (deletions applied). */
@@ -355,7 +361,7 @@ public class ApiServer {
             books.add(book(id));
         }
         JsonObject out = new JsonObject();
-        out.add("books", page(books, pageParam(p, "page"), PAGE_SIZE));
+        out.add("books", pageOrEmpty(books, pageParam(p, "page"), PAGE_SIZE));
         return ok("data", out);
     }
 
@@ -393,7 +399,7 @@ public class ApiServer {
         JsonObject r = find(data.getAsJsonArray("recommends"), "recommendId", required(p, "recommendId"), "推荐不存在");
         JsonObject out = new JsonObject();
         out.addProperty("title", str(r, "title"));
-        out.add("books", page(books(r.getAsJsonArray("bookIds")), pageParam(p, "page"), PAGE_SIZE));
+        out.add("books", pageOrEmpty(books(r.getAsJsonArray("bookIds")), pageParam(p, "page"), PAGE_SIZE));
         return ok("data", out);
     }
 
@@ -562,6 +568,12 @@ public class ApiServer {
             throw new ApiError(NO_MORE, "no more");
         }
         return toArray(all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
+    }
+
+    /** One page; past the end an empty one, which is how the reader's book lists learn of the end. */
+    private static JsonArray pageOrEmpty(List<JsonElement> all, int page, int size) {
+        int from = Math.min((page - 1) * size, all.size());
+        return toArray(all.subList(from, Math.min(from + size, all.size())));
     }
 
     private static JsonArray toArray(List<JsonElement> list) {

@@ -1,8 +1,11 @@
 package com.garreza.yue;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import org.junit.BeforeClass;
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
@@ -10,27 +13,24 @@ import org.robolectric.annotation.LooperMode;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.garreza.yue.application.TestMyApplication;
+
 import standin.ApiServer;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Runs a test against the stand-in server. The app's Retrofit clients keep the base URL they were
- * built with, so one server serves the whole run. Retrofit hands its replies to the main thread only
- * on Dalvik, so the host says it is one, as a device would.
+ * Runs a test against the stand-in server that TestMyApplication starts for the whole run.
  */
 @RunWith(RobolectricTestRunner.class)
 @LooperMode(LooperMode.Mode.PAUSED)
 public abstract class AppTestBase {
     protected static ApiServer server;
 
-    @BeforeClass
-    public static void startServer() throws Exception {
-        System.setProperty("java.vm.name", "Dalvik");
-        if (server == null) {
-            server = ApiServer.startForApp();
-        }
+    @Before
+    public void useServer() {
+        server = TestMyApplication.server;
     }
 
     /** Runs the main looper until the condition holds, for at most 10 seconds. */
@@ -50,5 +50,20 @@ public abstract class AppTestBase {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
+    }
+
+    /** True when the view or one inside it is a TextView on screen showing the text. */
+    protected static boolean showsText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (showsText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

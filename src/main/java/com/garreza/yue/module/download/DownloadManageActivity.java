@@ -38,7 +38,7 @@ public class DownloadManageActivity extends BaseActivity {
     File parent = StorageUtils.getStorageDir();
     if (parent != null) {
       File[] files = parent.listFiles();
-      for (File file : files != null ? files : new File[0]) {
+      for (File file : files) {
         String name = file.getName();
         // This uses contains, not endsWith, so a name with the suffix anywhere in it is listed.
         if (name.contains(FileConstants.textSuffix)) {
