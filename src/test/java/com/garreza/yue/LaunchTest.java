@@ -3,6 +3,7 @@ package com.garreza.yue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -29,10 +30,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,6 +50,7 @@ public class LaunchTest extends AppTestBase {
 
     /** The user allows what the system asks for. */
     private static void allowPermissions(Activity activity) {
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(activity).getNextStartedActivity().getAction());
         String[] asked = PermissionUtils.PERMISSIONS;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
         activity.onRequestPermissionsResult(1001, asked, new int[asked.length]);
@@ -72,15 +73,22 @@ public class LaunchTest extends AppTestBase {
     }
 
     @Test
-    public void newUserAcceptsPrivacyAndTheFetchedAdOpensAfterAboutOneAndAHalfSeconds() {
+    public void newUserAcceptsPrivacyAndTheFetchedAdOpensAfterAboutOneAndAHalfSeconds() throws Exception {
         AppStartActivity activity = launch();
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProtocolPrivacyDialog);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm).performClick();
         assertTrue(PermissionPrefs.isPrivacyProtocolAgreed());
         allowPermissions(activity);
-        waitFor("the splash ad", () -> AdPagesPrefs.getAdPages() != null);
+        // The reply is awaited with the launch clock standing still.
+        for (int i = 0; i < 200 && AdPagesPrefs.getAdPages() == null; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull(AdPagesPrefs.getAdPages());
 
-        idle(1500);
+        idle(1400);
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+        idle(100);
         AdPagesModel ad = (AdPagesModel) started(activity, AdActivity.class).getSerializableExtra("data");
         assertEquals(server.baseUrl() + "/img/ad-splash.jpg", ad.imageUrl);
         assertTrue(activity.isFinishing());
@@ -105,7 +113,7 @@ public class LaunchTest extends AppTestBase {
         AppStartActivity again;
         synchronized (server) {
             again = launch();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+            idle(1500);
         }
         assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
         started(again, HomeTabActivity.class);
