@@ -9,8 +9,8 @@ import standin.ApiServer;
 /**
  * The app as each test starts it, on a host that stands in for the device and the servers.
  * Retrofit hands its replies to the main thread only on Dalvik, so the host says it is one. The
- * stand-in server serves the whole run, because the app's Retrofit clients keep the base URL they
- * were built with. A device starts MyApplication once per process; a test run starts it once per
+ * stand-in server serves the whole run (one per sandbox), because the app's Retrofit clients keep
+ * the base URL they were built with. A device starts MyApplication once per process; a test run starts it once per
  * test in one process, so LeakCanary's record of its earlier install is cleared first.
  */
 public class TestMyApplication extends MyApplication {
@@ -26,6 +26,8 @@ public class TestMyApplication extends MyApplication {
                 throw new IllegalStateException(e);
             }
         }
+        // A test with another sandbox has its own app classes and server; the setting follows.
+        System.setProperty(ApiServer.BASE_PROPERTY, server.baseUrl());
         LeakCanaryInternals.installedRefWatcher = null;
         super.onCreate();
     }
