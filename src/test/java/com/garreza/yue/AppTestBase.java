@@ -52,6 +52,20 @@ public abstract class AppTestBase {
         }
     }
 
+    /** The first view of the type at or inside the root, depth first; null when there is none. */
+    protected static <V extends View> V find(View root, Class<V> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            V found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     /** True when the view or one inside it is a TextView on screen showing the text. */
     protected static boolean showsText(View view, String text) {
         if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {

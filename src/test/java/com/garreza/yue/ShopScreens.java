@@ -3,7 +3,6 @@ package com.garreza.yue;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TabHost;
 
 import androidx.fragment.app.Fragment;
@@ -34,24 +33,11 @@ final class ShopScreens {
         return home.getSupportFragmentManager().findFragmentByTag("" + i);
     }
 
-    static <V extends View> V find(View root, Class<V> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            V found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     /** Scrolls the list back to its top and finds the first view of the type there. */
     static <V extends View> V atTop(PullToRefreshRecyclerView list, Class<V> type) {
         list.getRefreshableView().scrollToPosition(0);
         AppTestBase.idle(100);
-        return find(list, type);
+        return AppTestBase.find(list, type);
     }
 
     static List<?> rows(PullToRefreshRecyclerView list) {

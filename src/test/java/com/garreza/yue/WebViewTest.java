@@ -55,19 +55,6 @@ public class WebViewTest extends AppTestBase {
         header = activity.findViewById(R.id.commonHeader);
     }
 
-    private static <V extends View> V find(View view, Class<V> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            V found = find(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
     private boolean prompt(String message, String value) {
         JsPromptResult result = ShadowJsPromptResult.newInstance();
         boolean handled = shadowOf(webView).getWebChromeClient().onJsPrompt(webView, PAGE, message, value, result);
