@@ -3,7 +3,6 @@ package com.garreza.yue;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,10 +24,13 @@ import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SearchTest extends AppTestBase {
+
+    private static final String NO_RESULTS = "没有找到合适的商品，换个搜索词试试...";
 
     private SearchActivity activity;
     private RecyclerView list;
@@ -90,8 +92,10 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
-    public void aNewKeywordStartsAgainAndNoMatchShowsTheEmptyText() {
+    public void aNewKeywordStartsAgainAndOnlyANoMatchShowsTheEmptyText() {
         open();
+        settle();
+        assertFalse(showsText(activity.getWindow().getDecorView(), NO_RESULTS));
         tapHotKeyword("口红");
         waitFor("both pages", () -> results().size() == 5);
         settle();
@@ -105,8 +109,6 @@ public class SearchTest extends AppTestBase {
         typeAndSearch("粉底");
         waitFor("no results", () -> results().isEmpty());
         settle();
-        TextView empty = (TextView) ((ViewGroup) list.getChildAt(0)).getChildAt(0);
-        assertEquals("没有找到合适的商品，换个搜索词试试...", empty.getText().toString());
-        assertTrue(empty.isShown());
+        assertTrue(showsText(list, NO_RESULTS));
     }
 }
