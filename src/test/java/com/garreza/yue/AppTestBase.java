@@ -13,7 +13,9 @@ import org.robolectric.annotation.LooperMode;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.garreza.yue.api.UserService;
 import com.garreza.yue.application.TestMyApplication;
+import com.garreza.yue.model.UserInfo;
 
 import standin.ApiServer;
 
@@ -31,6 +33,14 @@ public abstract class AppTestBase {
     @Before
     public void useServer() {
         server = TestMyApplication.server;
+    }
+
+    /** Saves user 10001 with the session, as a login does. */
+    protected static void logIn(String session) {
+        UserInfo user = new UserInfo();
+        user.user_id = "10001";
+        user.auth_session = session;
+        UserService.saveUser(user);
     }
 
     /** Runs the main looper until the condition holds, for at most 10 seconds. */

@@ -10,7 +10,6 @@ import android.widget.PopupWindow;
 
 import com.garreza.yue.api.UserService;
 import com.garreza.yue.application.TestMyApplication;
-import com.garreza.yue.model.UserInfo;
 import com.garreza.yue.module.download.DownloadManageActivity;
 import com.garreza.yue.module.homepage.BookShelfEditActivity;
 import com.garreza.yue.module.homepage.HomeActivity;
@@ -108,10 +107,7 @@ public class ReaderHomeTest extends AppTestBase {
 
     @Test
     public void logoutAsksFirstThenClearsTheUser() {
-        UserInfo user = new UserInfo();
-        user.user_id = "10001";
-        user.auth_session = "s";
-        UserService.saveUser(user);
+        logIn("s");
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertEquals(View.GONE, home.findViewById(R.id.login_button_view).getVisibility());
 

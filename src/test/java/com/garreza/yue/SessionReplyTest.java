@@ -8,7 +8,6 @@ import com.garreza.yue.converter.ApiCallback;
 import com.garreza.yue.converter.ResponseCallback;
 import com.garreza.yue.converter.RetrofitClients;
 import com.garreza.yue.dto.BaseDTO;
-import com.garreza.yue.model.UserInfo;
 import com.garreza.yue.module.login.LoginActivity;
 import com.garreza.yue.module.webview.WebViewActivity;
 
@@ -57,20 +56,13 @@ public class SessionReplyTest extends AppTestBase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    private static void logIn() {
-        UserInfo user = new UserInfo();
-        user.user_id = "10001";
-        user.auth_session = "s-1";
-        UserService.saveUser(user);
-    }
-
     @Test
     public void notLoggedInAndSessionFailureClearTheUserAndOpenLogin() {
-        logIn();
+        logIn("s-1");
         assertEquals(LoginActivity.class.getName(), reply(2000, null).getComponent().getClassName());
         assertFalse(UserService.isLoggedIn());
 
-        logIn();
+        logIn("s-1");
         assertEquals(LoginActivity.class.getName(), reply(1004, null).getComponent().getClassName());
         assertFalse(UserService.isLoggedIn());
         assertEquals(Arrays.asList("start", "result 2000", "start", "result 1004"), seen);
@@ -86,7 +78,7 @@ public class SessionReplyTest extends AppTestBase {
 
     @Test
     public void anOkReplyIsASuccessAndOpensNothing() {
-        logIn();
+        logIn("s-1");
         assertNull(reply(0, null));
         assertEquals(Arrays.asList("start", "success"), seen);
         assertEquals("10001", UserService.getUserId());

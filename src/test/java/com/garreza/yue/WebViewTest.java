@@ -14,8 +14,6 @@ import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.garreza.yue.api.UserService;
-import com.garreza.yue.model.UserInfo;
 import com.garreza.yue.module.hometab.HomeTabActivity;
 import com.garreza.yue.module.webview.JsBridge;
 import com.garreza.yue.module.webview.WebViewActivity;
@@ -153,10 +151,7 @@ public class WebViewTest extends AppTestBase {
 
     @Test
     public void loggedInTheAppsWebHostGetsLoginParamsHeadersAndCookies() {
-        UserInfo user = new UserInfo();
-        user.user_id = "10001";
-        user.auth_session = "s-42";
-        UserService.saveUser(user);
+        logIn("s-42");
 
         open(PAGE, "活动");
         assertEquals(PAGE + "&userid=10001&sessionid=s-42", shadowOf(webView).getLastLoadedUrl());
