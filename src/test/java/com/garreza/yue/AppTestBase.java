@@ -9,13 +9,17 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.LooperMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 import com.garreza.yue.api.UserService;
 import com.garreza.yue.application.TestMyApplication;
 import com.garreza.yue.model.UserInfo;
+import com.mia.commons.widget.ptr.PullToRefreshBase;
+import com.mia.commons.widget.ptr.PullToRefreshRecyclerView;
 
 import standin.ApiServer;
 
@@ -49,6 +53,45 @@ public abstract class AppTestBase {
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             idle(50);
+        }
+    }
+
+    /**
+     * Pulls to refresh twice on a loaded list. The second pull comes while the next page (asked for
+     * on the server's path, the step doing what it needs) is on its way; that page's reply waits on
+     * the main looper, ahead of the second pull's.
+     */
+    protected static void pullAgainWhileTheNextPageLoads(PullToRefreshRecyclerView list, PullToRefreshBase.OnRefreshListener puller,
+            String path, Runnable step) throws InterruptedException {
+        idle(500);
+        int before = Collections.frequency(server.requestLog(), path);
+        puller.onRefresh(list);
+        runUntilRequested(path, before + 2, step);
+        Thread.sleep(300);
+        puller.onRefresh(list);
+        Thread.sleep(300);
+    }
+
+    /**
+     * Runs the main looper one task at a time, doing the step before each, until the server has had
+     * the given number of requests on the path; a reply that comes after the last one waits.
+     */
+    private static void runUntilRequested(String path, int requests, Runnable step) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        boolean waited = false;
+        while (Collections.frequency(server.requestLog(), path) < requests) {
+            assertTrue("timed out waiting for " + path, System.currentTimeMillis() < end);
+            step.run();
+            if (!main.isIdle()) {
+                main.runOneTask();
+            } else if (!waited) {
+                // A reply may come meanwhile; the count is checked again before anything runs.
+                Thread.sleep(5);
+            } else {
+                main.runToNextTask();
+            }
+            waited = main.isIdle() && !waited;
         }
     }
 

@@ -81,6 +81,16 @@ public class BookShelfTest extends AppTestBase {
     }
 
     @Test
+    public void aPullWhileTheNextPageLoadsKeepsTheWholeShelf() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        PullToRefreshRecyclerView shelf = home.findViewById(R.id.recycler_view);
+        BookShelfFragment tab = (BookShelfFragment) home.getSupportFragmentManager().getFragments().get(0);
+        waitFor("the whole shelf", () -> ids(shelf).equals(server.shelfBookIds()));
+        pullAgainWhileTheNextPageLoads(shelf, tab, "/app/book/shelf", () -> { });
+        waitFor("the whole shelf again", () -> ids(shelf).equals(server.shelfBookIds()));
+    }
+
+    @Test
     public void emptyShelfShowsTheEmptyViewUnderTheAd() {
         try {
             BookDeleteService.deleteBooks(String.join(",", server.shelfBookIds()), new ApiCallback<BaseDTO>());
@@ -119,5 +129,23 @@ public class BookShelfTest extends AppTestBase {
         waitFor("the reloaded shelf", () -> ids(list).equals(server.shelfBookIds()));
         idle(1000);
         assertNotEquals("网络连接失败，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void selectAllDeletesEveryLoadedBookAlsoThoseOffScreen() {
+        try {
+            BookShelfEditActivity edit = Robolectric.buildActivity(BookShelfEditActivity.class).setup().get();
+            PullToRefreshRecyclerView list = edit.findViewById(R.id.recycler_view);
+            waitFor("the whole shelf", () -> {
+                list.getRefreshableView().scrollToPosition(ids(list).size() - 1);
+                return ids(list).equals(server.shelfBookIds());
+            });
+            idle(500);
+            edit.findViewById(R.id.check_all_view).performClick();
+            edit.findViewById(R.id.delete_view).performClick();
+            waitFor("an empty shelf", () -> server.shelfBookIds().isEmpty());
+        } finally {
+            server.restoreShelf();
+        }
     }
 }

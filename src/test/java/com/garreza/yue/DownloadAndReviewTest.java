@@ -63,6 +63,19 @@ public class DownloadAndReviewTest extends AppTestBase {
         assertFalse(cache.findViewById(R.id.recycler_view).isShown());
     }
 
+    @Test
+    public void cacheManagerWithAnUnreadableFolderShowsTheEmptyText() throws Exception {
+        storageHolds();
+        File dir = StorageUtils.getStorageDir();
+        assertTrue(dir.delete() && dir.createNewFile());
+        try {
+            DownloadManageActivity cache = Robolectric.buildActivity(DownloadManageActivity.class).setup().get();
+            assertTrue(showsText(cache.getWindow().getDecorView(), "暂没有下载任何书籍..."));
+        } finally {
+            assertTrue(dir.delete());
+        }
+    }
+
     private BookSubmitCommentActivity openReview() {
         Intent intent = new Intent().putExtra("book_id", "b2");
         return Robolectric.buildActivity(BookSubmitCommentActivity.class, intent).setup().get();

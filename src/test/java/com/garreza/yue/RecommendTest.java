@@ -8,7 +8,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garreza.yue.module.homepage.HomeActivity;
 import com.garreza.yue.module.homepage.HomeRecommendModuleView;
+import com.garreza.yue.model.BookInfo;
 import com.garreza.yue.module.homepage.RecommendBookListActivity;
+import com.garreza.yue.module.homepage.RecommendFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.mia.commons.widget.CommonHeader;
 import com.mia.commons.widget.ptr.PullToRefreshRecyclerView;
@@ -17,7 +19,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -31,6 +36,41 @@ public class RecommendTest extends AppTestBase {
 
     private static int dataSize(PullToRefreshRecyclerView list) {
         return ((BaseQuickAdapter<?, ?>) list.getRefreshableView().getAdapter()).getData().size();
+    }
+
+    private static List<String> ids(PullToRefreshRecyclerView list) {
+        List<String> ids = new ArrayList<>();
+        for (Object book : ((BaseQuickAdapter<?, ?>) list.getRefreshableView().getAdapter()).getData()) {
+            ids.add(((BookInfo) book).id);
+        }
+        return ids;
+    }
+
+    @Test
+    public void aPullKeepsTheModulesUntilTheNewOnesArrive() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
+        PullToRefreshRecyclerView modules = home.findViewById(R.id.recommend_list_view);
+        waitFor("the modules", () -> dataSize(modules) == 3);
+        int before = Collections.frequency(server.requestLog(), "/app/recommend/list");
+        home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RecommendFragment)
+                .map(f -> (RecommendFragment) f).findFirst().get().onRefresh(modules);
+        assertEquals(3, dataSize(modules));
+        waitFor("the reloaded modules", () -> Collections.frequency(server.requestLog(), "/app/recommend/list") > before);
+        idle(1000);
+        assertEquals(3, dataSize(modules));
+    }
+
+    @Test
+    public void aPullWhileTheNextPageLoadsKeepsEveryBookOnce() throws Exception {
+        Intent more = new Intent().putExtra("recommend_id", "r1");
+        RecommendBookListActivity list = Robolectric.buildActivity(RecommendBookListActivity.class, more).setup().get();
+        PullToRefreshRecyclerView books = list.findViewById(R.id.recycler_view);
+        waitFor("both pages of r1", () -> dataSize(books) == 6);
+        pullAgainWhileTheNextPageLoads(books, list, "/app/recommend/books", () -> { });
+        waitFor("every book again", () -> dataSize(books) == 6);
+        idle(1000);
+        assertEquals(6, new HashSet<>(ids(books)).size());
     }
 
     @Test

@@ -92,6 +92,18 @@ public class SearchTest extends AppTestBase {
     }
 
     @Test
+    public void aPullWithAnEmptyFieldEndsAtOnce() {
+        open();
+        settle();
+        PullToRefreshRecyclerView pull = activity.findViewById(R.id.book_list_view);
+        pull.setDurationToClose(0);
+        pull.setDurationToCloseHeader(0);
+        pull.autoRefresh(true, 0);
+        idle(500);
+        assertFalse(pull.isRefreshing());
+    }
+
+    @Test
     public void aNewKeywordStartsAgainAndOnlyANoMatchShowsTheEmptyText() {
         open();
         settle();

@@ -1,6 +1,7 @@
 package com.garreza.yue;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TabHost;
@@ -18,6 +19,7 @@ import com.garreza.yue.module.hometab.HomeProductFragment;
 import com.garreza.yue.module.hometab.HomeTabActivity;
 import com.garreza.yue.module.hometab.HomeTabItemView;
 import com.garreza.yue.module.hometab.HotProductListFragment;
+import com.garreza.yue.module.hometab.MYFragmentActivity;
 import com.garreza.yue.module.hometab.ProductListActivity;
 import com.garreza.yue.module.hometab.SettingFragment;
 import com.garreza.yue.module.webview.WebViewActivity;
@@ -155,6 +157,21 @@ public class ShopHomeTest extends AppTestBase {
         loadsToTheEnd(list, 5);
         assertEquals(Arrays.asList("g1001", "g1004", "g1007", "g1008", "g1010"), goods(list));
         refreshes(list, 5);
+    }
+
+    @Test
+    public void aPullWhileTheNextTopicPageLoadsKeepsTheGoodsInOrder() throws Exception {
+        Intent fromBanner = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ProductListActivity.class)
+                .putExtra("topicId", "1");
+        ProductListActivity activity = Robolectric.buildActivity(ProductListActivity.class, fromBanner).setup().get();
+        refreshesWhileAPageLoads(activity.findViewById(R.id.product_recycler_view), activity,
+                "/api/goods/topic/goods-list", 5, row -> ((MYProductInfo) row).goodsId);
+    }
+
+    @Test
+    public void aFragmentPageWhoseScreenIsNotInTheAppClosesAtOnce() {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("yue://customer_browse_history?title=足迹"));
+        assertTrue(Robolectric.buildActivity(MYFragmentActivity.class, link).setup().get().isFinishing());
     }
 
     @Test

@@ -10,11 +10,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garreza.yue.module.hometab.HomeTabActivity;
+import com.mia.commons.widget.ptr.PullToRefreshBase;
 import com.mia.commons.widget.ptr.PullToRefreshRecyclerView;
 
 import org.robolectric.Robolectric;
 
 import java.util.List;
+import java.util.function.Function;
+import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,6 +67,20 @@ final class ShopScreens {
         list.autoRefresh(true, 0);
         AppTestBase.waitFor("the refresh", () -> rows(list) != before);
         loadsToTheEnd(list, total);
+    }
+
+    /**
+     * Loads every page, then pulls again while the next page is on its way; the rows, told apart by
+     * key, still load again in order.
+     */
+    static void refreshesWhileAPageLoads(PullToRefreshRecyclerView list, PullToRefreshBase.OnRefreshListener puller,
+            String path, int total, Function<Object, String> key) throws Exception {
+        loadsToTheEnd(list, total);
+        RecyclerView view = list.getRefreshableView();
+        AppTestBase.pullAgainWhileTheNextPageLoads(list, puller, path, () -> view.scrollToPosition(view.getAdapter().getItemCount() - 1));
+        List<String> firstPage = rows(list).stream().map(key).collect(Collectors.toList());
+        loadsToTheEnd(list, total);
+        assertEquals(firstPage, rows(list).subList(0, firstPage.size()).stream().map(key).collect(Collectors.toList()));
     }
 
     static Intent started(Activity activity, Class<?> screen) {

@@ -7,11 +7,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.garreza.yue.model.NewsItemInfo;
 import com.garreza.yue.module.hometab.FeedBackActivity;
 import com.garreza.yue.module.hometab.HomeNewsItemView;
 import com.garreza.yue.module.hometab.HomeTabActivity;
 import com.garreza.yue.module.webview.WebViewActivity;
+import com.mia.commons.widget.ptr.PullToRefreshBase;
 import com.mia.commons.widget.ptr.PullToRefreshRecyclerView;
 
 import org.junit.Test;
@@ -57,6 +60,13 @@ public class ShopTabsTest extends AppTestBase {
 
         atTop(list, HomeNewsItemView.class).performClick();
         assertEquals(first.url, started(home, WebViewActivity.class).getStringExtra("url"));
+    }
+
+    @Test
+    public void aPullWhileTheNextNewsPageLoadsKeepsTheArticlesInOrder() throws Exception {
+        Fragment news = tab(openHome(), 2);
+        refreshesWhileAPageLoads(news.getView().findViewById(R.id.home_recycler_view),
+                (PullToRefreshBase.OnRefreshListener) news, "/meizhuang/index", 12, row -> ((NewsItemInfo) row).url);
     }
 
     @Test

@@ -10,10 +10,12 @@ import android.view.ViewGroup;
 import android.webkit.CookieManager;
 import android.webkit.JsPromptResult;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.garreza.yue.app.storage.StorageUtils;
 import com.garreza.yue.module.hometab.HomeTabActivity;
 import com.garreza.yue.module.webview.JsBridge;
 import com.garreza.yue.module.webview.WebViewActivity;
@@ -27,13 +29,13 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowJsPromptResult;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,8 +56,12 @@ public class WebViewTest extends AppTestBase {
     }
 
     private boolean prompt(String message, String value) {
+        return prompt(PAGE, message, value);
+    }
+
+    private boolean prompt(String pageUrl, String message, String value) {
         JsPromptResult result = ShadowJsPromptResult.newInstance();
-        boolean handled = shadowOf(webView).getWebChromeClient().onJsPrompt(webView, PAGE, message, value, result);
+        boolean handled = shadowOf(webView).getWebChromeClient().onJsPrompt(webView, pageUrl, message, value, result);
         assertEquals(handled, shadowOf(result).wasCancelled());
         return handled;
     }
@@ -163,15 +169,37 @@ public class WebViewTest extends AppTestBase {
         open(other, null);
         assertEquals(other, shadowOf(webView).getLastLoadedUrl());
         assertTrue(shadowOf(webView).getLastAdditionalHttpHeaders().isEmpty());
+
+        // A link from the app's page to an outside site sends no login params in its Referer.
+        open(PAGE, "活动");
+        shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, other);
+        assertEquals(other, shadowOf(webView).getLastLoadedUrl());
+        String referer = shadowOf(webView).getLastAdditionalHttpHeaders().get("Referer");
+        assertTrue(referer, referer.startsWith(PAGE) && !referer.contains("s-42") && !referer.contains("10001"));
     }
 
     @Test
-    public void fileChooserAsksForPermissionsThenOffersCameraAndFiles() {
+    public void anOutsidePageGetsNoBridgeActionsNoPromptCallbacksAndNoPlainHttpContent() {
+        open(server.baseUrl() + "/web/news/n2", null);
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
+        ((JsBridge) shadowOf(webView).getJavascriptInterface("knowledgeAction")).back();
+        idle(10);
+        assertFalse(activity.isFinishing());
+
+        assertFalse(prompt(server.baseUrl() + "/web/news/n2", "mia_android_js_prompt@show_share_button", "true"));
+        assertEquals(View.GONE, header.getRightButton().getVisibility());
+    }
+
+    @Test
+    public void fileChooserAsksForPermissionsThenOffersCameraAndFiles() throws Exception {
         open(PAGE, "活动");
         WebChromeClient chrome = shadowOf(webView).getWebChromeClient();
         List<Uri[]> picked = new ArrayList<>();
         assertFalse(chrome.onShowFileChooser(webView, picked::add, null));
-        assertNull(shadowOf(activity).getNextStartedActivityForResult());
+        // Never asked before: the system prompt comes up.
+        Intent prompt = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", prompt.getAction());
+        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, prompt.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES"));
 
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -189,5 +217,15 @@ public class WebViewTest extends AppTestBase {
         Uri photo = Uri.parse("content://media/external/images/1");
         shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(photo));
         assertArrayEquals(new Uri[]{photo}, picked.get(0));
+
+        // The camera saves its photo and returns an empty intent.
+        assertTrue(chrome.onShowFileChooser(webView, picked::add, null));
+        chooser = shadowOf(activity).getNextStartedActivityForResult();
+        camera = (Intent) chooser.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        output = camera.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT);
+        File shot = new File(StorageUtils.getStorageDir(), output.getLastPathSegment());
+        assertTrue(shot.createNewFile());
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent());
+        assertArrayEquals(new Uri[]{Uri.fromFile(shot)}, picked.get(1));
     }
 }

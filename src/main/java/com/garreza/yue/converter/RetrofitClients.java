@@ -27,6 +27,9 @@ public class RetrofitClients {
             builder.connectTimeout(30, TimeUnit.SECONDS);
             builder.readTimeout(30, TimeUnit.SECONDS);
             builder.writeTimeout(30, TimeUnit.SECONDS);
+            SignInterceptor signInterceptor = new SignInterceptor();
+            signInterceptor.signEnabled = false;
+            builder.addInterceptor(signInterceptor);
 
             builder.sslSocketFactory(SslFactory.createSocketFactory(), SslFactory.trustManager());
             OkHttpClient client = builder.build();

@@ -75,7 +75,7 @@ class SignInterceptor implements Interceptor {
 
     private Map<String, String> formParams(FormBody params) {
         if (params == null || params.size() == 0) {
-            return null;
+            return new HashMap<String, String>();
         }
         Map<String, String> map = new HashMap<String, String>();
         for (int i = 0; i < params.size(); ++i) {

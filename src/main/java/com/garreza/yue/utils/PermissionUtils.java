@@ -35,13 +35,12 @@ public class PermissionUtils {
 
     public static void requestPermission(Activity activity, String permission, int requestCode) {
         if(activity != null) {
-            // The system prompt is only requested when a rationale is due; otherwise the
-            // explanation dialog is shown, which leads to app settings. A null activity does
-            // nothing.
+            // When a rationale is due, the explanation dialog is shown, which leads to app
+            // settings; otherwise the system prompt is requested. A null activity does nothing.
             if(shouldShowRationale(activity, permission)) {
-                ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
-            } else {
                 showPermissionDialog(activity, permission, requestCode);
+            } else {
+                ActivityCompat.requestPermissions(activity, new String[]{permission}, requestCode);
             }
 
         }

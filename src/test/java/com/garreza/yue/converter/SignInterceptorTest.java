@@ -23,6 +23,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
+import retrofit2.Retrofit;
 
 import static org.junit.Assert.*;
 
@@ -33,7 +34,11 @@ public class SignInterceptorTest {
     private Request sent;
 
     private void send(Request request) throws Exception {
-        OkHttpClient client = ((OkHttpClient) ApiClient.getApiRetrofit().callFactory()).newBuilder()
+        send(ApiClient.getApiRetrofit(), request);
+    }
+
+    private void send(Retrofit goodsApi, Request request) throws Exception {
+        OkHttpClient client = ((OkHttpClient) goodsApi.callFactory()).newBuilder()
                 .addInterceptor(chain -> {
                     sent = chain.request();
                     return new Response.Builder().request(sent).protocol(Protocol.HTTP_1_1).code(200)
@@ -99,5 +104,13 @@ public class SignInterceptorTest {
                 .post(new FormBody.Builder().add("page", "1").build()).build();
         send(news);
         assertSame(news, sent);
+    }
+
+    @Test
+    public void theOtherGoodsClientSignsAFormWithoutFieldsToo() throws Exception {
+        send(RetrofitClients.getOpenApiRetrofit(), new Request.Builder()
+                .url("https://openapi.dataoke.com/api/goods/topic/carouse-list")
+                .post(new FormBody.Builder().build()).build());
+        assertFalse(signedFields().containsKey("params"));
     }
 }

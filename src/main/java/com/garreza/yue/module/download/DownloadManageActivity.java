@@ -36,8 +36,9 @@ public class DownloadManageActivity extends BaseActivity {
 
   private void loadDownloads() {
     File parent = StorageUtils.getStorageDir();
-    if (parent != null) {
-      File[] files = parent.listFiles();
+    // listFiles gives null for a folder that is not there yet or cannot be read.
+    File[] files = parent != null ? parent.listFiles() : null;
+    if (files != null) {
       for (File file : files) {
         String name = file.getName();
         // This uses contains, not endsWith, so a name with the suffix anywhere in it is listed.

@@ -47,8 +47,7 @@ public class BookShelfEditActivity extends BaseActivity implements
   TextView mDeleteView;
 
   /**
-   * Holds paths reported by item views. Selecting the same path twice stores it twice, and
-   * deselecting removes every copy.
+   * Holds paths reported by item views, each once. Deselecting removes it.
    */
   private ArrayList<String> selectedBooks = new ArrayList<>();
 
@@ -146,7 +145,7 @@ public class BookShelfEditActivity extends BaseActivity implements
   @Override
   public void onSelectChanged(String path, boolean selected) {
     if (selected) {
-      selectedBooks.add(path);
+      if (!selectedBooks.contains(path)) selectedBooks.add(path);
     } else {
       if (TextUtils.isEmpty(path)) return;
       if (selectedBooks.isEmpty()) return;
@@ -171,7 +170,8 @@ public class BookShelfEditActivity extends BaseActivity implements
           @Override public void onSuccess(BaseDTO result) {
             super.onSuccess(result);
             ToastUtils.showToast(result.msg);
-            // Reloads from page 1 so the deleted books drop out of the list.
+            // Reloads from page 1 so the deleted books drop out of the list, with nothing selected.
+            selectedBooks.clear();
             page = 1;
             loadBookShelf();
           }
@@ -187,6 +187,13 @@ public class BookShelfEditActivity extends BaseActivity implements
           // Only HomeBookItemView children are toggled; other views are skipped.
           if (view instanceof HomeBookItemView) {
             ((HomeBookItemView) view).setSelectView(allChecked);
+          }
+        }
+        // Every loaded book counts, also those on rows that are off screen.
+        selectedBooks.clear();
+        if (allChecked) {
+          for (MYData book : adapter.getData()) {
+            selectedBooks.add(((BookInfo) book).id);
           }
         }
         break;
@@ -273,6 +280,8 @@ public class BookShelfEditActivity extends BaseActivity implements
       // Set again on every bind because row views are reused.
       homeBookItemView.setSelectionListener(true, BookShelfEditActivity.this);
       homeBookItemView.setData((BookInfo) item);
+      // A row bound later, after select all or a scroll, shows whether its book is selected.
+      homeBookItemView.setSelectView(selectedBooks.contains(((BookInfo) item).id));
     }
 
     /**

@@ -216,6 +216,11 @@ public class BookShelfFragment extends BaseFragment implements MYPageLoadingView
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
+        // While a page is loading the refresh is not started, so that page's reply is still
+        // appended and ends the refresh.
+        if (loading) {
+            return;
+        }
         // Reset before loading so the response replaces the list instead of being appended.
         page = 1;
         noMoreData = false;

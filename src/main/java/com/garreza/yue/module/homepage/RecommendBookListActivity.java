@@ -130,9 +130,12 @@ public class RecommendBookListActivity extends BaseActivity
                     // no books.
                     titleBar.getTitleTextView().setText(recommend.title);
                 }
-                // Missing data or an empty list ends paging. The empty page appears only if no
-                // books were loaded before.
+                // Missing data or an empty list ends paging. An empty page 1 clears the old rows,
+                // and the empty page appears when no books are left.
                 if (recommend == null || recommend.books == null || recommend.books.isEmpty()) {
+                    if (pageIndex == 1) {
+                        bookAdapter.replaceBooks(new ArrayList<BookInfo>());
+                    }
                     if (bookAdapter.getItemCount() <= 0) {
                         pageLoadingView.showEmpty();
                     }
@@ -191,8 +194,11 @@ public class RecommendBookListActivity extends BaseActivity
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        // Restarts at page 1 and re-allows load-more. The call still returns early if requesting
-        // is set.
+        // Restarts at page 1 and re-allows load-more. While a page is loading the refresh is not
+        // started, so that page's reply is still appended and ends the refresh.
+        if (requesting) {
+            return;
+        }
         pageIndex = 1;
         noMoreData = false;
         loadBooks();

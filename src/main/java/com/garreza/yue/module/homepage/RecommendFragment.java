@@ -58,6 +58,8 @@ public class RecommendFragment extends BaseFragment implements MYPageLoadingView
                 ArrayList<HomeRecommendInfo> recommendInfos = homeRecommendListDTO.data;
                 // A null or empty response leaves the current rows as they are.
                 if (recommendInfos != null && !recommendInfos.isEmpty()) {
+                    // A new list replaces the shown modules; until then they stay.
+                    adapter.getData().clear();
                     adapter.setRecommendations(recommendInfos);
                 }
             }
@@ -126,9 +128,7 @@ public class RecommendFragment extends BaseFragment implements MYPageLoadingView
 
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
-        // Cleared first because setRecommendations appends. Without this, each refresh would add a
-        // second copy of the modules.
-        adapter.getData().clear();
+        // The reply clears the modules, because setRecommendations appends.
         loadRecommendations();
     }
 

@@ -115,7 +115,8 @@ public class CategoryProductListActivity extends BaseActivity implements MYPageL
         }
         loading = true;
 
-        HomeService.loadTopicProducts(categoryIds, page, new ApiCallback<HomeProductListDTO>() {
+        final int requestPage = page;
+        HomeService.loadTopicProducts(categoryIds, requestPage, new ApiCallback<HomeProductListDTO>() {
             @Override
             public void handleError(Exception e) {
                 this.handleResult(null);
@@ -124,6 +125,10 @@ public class CategoryProductListActivity extends BaseActivity implements MYPageL
             @Override
             public void onSuccess(HomeProductListDTO productListDTO) {
                 super.onSuccess(productListDTO);
+                // A reply for a page that a refresh has since reset is dropped.
+                if (requestPage != page) {
+                    return;
+                }
 
                 // data must be non-null here. productInfos may be null, which counts as an empty
                 // page.
@@ -132,7 +137,7 @@ public class CategoryProductListActivity extends BaseActivity implements MYPageL
                 if (page == 1) {
                     adapter.getData().clear();
                     adapter.setNewData(productInfos);
-                } else {
+                } else if (productInfos != null) {
                     adapter.addData(productInfos);
                 }
 

@@ -109,13 +109,14 @@ public class HomeProductFragment extends BaseFragment implements MYPageLoadingVi
             return;
         }
         loading = true;
-        ProductService.loadProducts(page, new ApiCallback<HomeProductListDTO>() {
+        final int requestPage = page;
+        ProductService.loadProducts(requestPage, new ApiCallback<HomeProductListDTO>() {
 
             @Override
             public void onStart() {
                 super.onStart();
-                // The guard is released when the request starts, not when it ends. Both spinners
-                // stop here, whether the request later succeeds or fails.
+                // The guard is released when the reply arrives, whatever it holds. Both spinners
+                // stop here, whether the request succeeded or failed.
                 loading = false;
                 adapter.loadMoreComplete();
                 recyclerView.refreshComplete();
@@ -125,12 +126,16 @@ public class HomeProductFragment extends BaseFragment implements MYPageLoadingVi
             @Override
             public void onSuccess(HomeProductListDTO model) {
                 super.onSuccess(model);
+                // A reply for a page that a refresh has since reset is dropped.
+                if (requestPage != page) {
+                    return;
+                }
                 ArrayList<MYProductInfo> productInfos = model.data.productInfos;
                 // Page 1 replaces the whole list (refresh or retry); later pages append.
                 if (page == 1) {
                     adapter.getData().clear();
                     adapter.setNewData(productInfos);
-                } else {
+                } else if (productInfos != null) {
                     adapter.addData(productInfos);
                 }
                 // An empty or missing list marks the end and page stays put. Otherwise page

@@ -59,12 +59,13 @@ public class HotProductListFragment extends BaseFragment implements MYPageLoadin
             return;
         }
         loading = true;
-        HomeService.loadTopicGoods(sortType, page, new ApiCallback<HomeProductListDTO>() {
+        final int requestPage = page;
+        HomeService.loadTopicGoods(sortType, requestPage, new ApiCallback<HomeProductListDTO>() {
             @Override
             public void onStart() {
                 super.onStart();
                 loadingView.showContent();
-                // The guard is released as soon as the request starts. The list and refresh
+                // The guard is released as soon as the reply arrives. The list and refresh
                 // spinners stop for success and failure alike.
                 loading = false;
                 adapter.loadMoreComplete();
@@ -74,12 +75,16 @@ public class HotProductListFragment extends BaseFragment implements MYPageLoadin
             @Override
             public void onSuccess(HomeProductListDTO model) {
                 super.onSuccess(model);
+                // A reply for a page that a refresh has since reset is dropped.
+                if (requestPage != page) {
+                    return;
+                }
                 ArrayList<MYProductInfo> productInfos = model.data.productInfos;
                 // Page 1 replaces the list; later pages append.
                 if (page == 1) {
                     adapter.getData().clear();
                     adapter.setNewData(productInfos);
-                } else {
+                } else if (productInfos != null) {
                     adapter.addData(productInfos);
                 }
 

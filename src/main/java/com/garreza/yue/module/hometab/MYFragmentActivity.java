@@ -53,6 +53,11 @@ public class MYFragmentActivity extends BaseActivity {
                 finish();
                 return;
         }
+        // A host whose screen is not in the app has nothing to show either.
+        if (fragment == null) {
+            finish();
+            return;
+        }
 
         // Without a title, the whole header is hidden.
         if (!TextUtils.isEmpty(title)) {

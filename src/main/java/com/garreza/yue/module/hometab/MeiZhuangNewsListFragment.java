@@ -122,13 +122,17 @@ public class MeiZhuangNewsListFragment extends BaseFragment  implements MYPageLo
             @Override
             public void onSuccess(HomeNewsListDTO newsListDTO) {
                 super.onSuccess(newsListDTO);
+                // A reply for a page that a refresh has since reset is dropped.
+                if (p != page) {
+                    return;
+                }
 
                 ArrayList<NewsItemInfo> newsItemInfos = newsListDTO.newslist;
                 // Page 1 replaces the list so a refresh never keeps old items; later pages append.
                 if (page == 1) {
                     newsAdapter.getData().clear();
                     newsAdapter.setNewData(newsItemInfos);
-                } else {
+                } else if (newsItemInfos != null) {
                     newsAdapter.addData(newsItemInfos);
                 }
 

@@ -102,7 +102,8 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
 
         loading = true;
 
-        HomeService.loadTopicProducts(topicId, page, new ApiCallback<HomeProductListDTO>() {
+        final int requestPage = page;
+        HomeService.loadTopicProducts(topicId, requestPage, new ApiCallback<HomeProductListDTO>() {
             // Also reached with null from handleError. Only code 10006 ends paging; anything else
             // shows the retry footer.
             @Override
@@ -120,6 +121,10 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
             @Override
             public void onSuccess(HomeProductListDTO HomeProductListDTO) {
                 super.onSuccess(HomeProductListDTO);
+                // A reply for a page that a refresh has since reset is dropped.
+                if (requestPage != page) {
+                    return;
+                }
 
                 // On success HomeProductListDTO.data must not be null. A null list inside it is
                 // handled below.
@@ -128,7 +133,7 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
                 if (page == 1) {
                     productAdapter.getData().clear();
                     productAdapter.setNewData(productInfos);
-                } else {
+                } else if (productInfos != null) {
                     productAdapter.addData(productInfos);
                 }
 

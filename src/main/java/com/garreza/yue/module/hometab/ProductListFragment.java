@@ -92,12 +92,13 @@ public class ProductListFragment extends BaseFragment implements MYPageLoadingVi
         }
         loading = true;
 
-        HomeService.loadHomeItems(page, new ApiCallback<HomeListItemDTO>() {
+        final int requestPage = page;
+        HomeService.loadHomeItems(requestPage, new ApiCallback<HomeListItemDTO>() {
             @Override
             public void onStart() {
                 super.onStart();
                 loadingView.showContent();
-                // The guard is released when the request starts, not when it ends. Both spinners
+                // The guard is released when the reply arrives, whatever it holds. Both spinners
                 // stop here, whatever the outcome.
                 loading = false;
                 adapter.loadMoreComplete();
@@ -107,12 +108,16 @@ public class ProductListFragment extends BaseFragment implements MYPageLoadingVi
             @Override
             public void onSuccess(HomeListItemDTO model) {
                 super.onSuccess(model);
+                // A reply for a page that a refresh has since reset is dropped.
+                if (requestPage != page) {
+                    return;
+                }
                 ArrayList<HomeListItemInfo> productInfos = model.data;
                 // Only the first page replaces the list; any other page appends to it.
                 if (page == firstPage) {
                     adapter.getData().clear();
                     adapter.setNewData(productInfos);
-                } else {
+                } else if (productInfos != null) {
                     adapter.addData(productInfos);
                 }
                 // An empty or missing list marks the end and page stays put. Otherwise page

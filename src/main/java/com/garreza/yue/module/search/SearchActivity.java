@@ -89,14 +89,16 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
     }
 
     /**
-     * A refresh restarts at page 1 with the current text. An empty field makes search return
-     * without a request.
+     * A refresh restarts at page 1 with the current text. While a request is in flight it is not
+     * started, and that request's reply ends it. An empty field sends nothing and ends it at once.
      */
     @Override
     public void onRefresh(PullToRefreshBase refreshView) {
+        if (isRequesting) return;
         pageIndex = 1;
         noMoreData = false;
         search(mSearchView.getText().toString(), false);
+        if (!isRequesting) mBookListView.onRefreshComplete();
     }
 
     private void setEmptyView() {
@@ -259,7 +261,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
                 if (pageIndex == 1) {
                     resultAdapter.getData().clear();
                     resultAdapter.setNewData(newData);
-                } else {
+                } else if (newData != null) {
                     resultAdapter.addData(newData);
                 }
 

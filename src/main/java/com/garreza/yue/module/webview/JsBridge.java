@@ -26,6 +26,8 @@ public class JsBridge {
         webView.post(new Runnable() {
             @Override
             public void run() {
+                // Pages from other hosts get no app actions.
+                if (!WebViewFragment.isAppHost(webView.getUrl())) return;
                 activity.finish();
                 IntentNavigator.openHome(activity);
             }
@@ -42,6 +44,7 @@ public class JsBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                if (!WebViewFragment.isAppHost(webView.getUrl())) return;
                 WebViewFragment webViewFragment = (WebViewFragment)fragment;
                 webViewFragment.setRefreshEnabled(false);
             }

@@ -259,6 +259,7 @@ public class WebViewActivity
 
         if (TextUtils.isEmpty(url)) {
             finish();
+            return;
         }
 
         webViewFragment = WebViewFragment.newInstance(url);

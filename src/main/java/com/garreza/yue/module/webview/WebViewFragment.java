@@ -86,10 +86,10 @@ public class WebViewFragment extends BaseFragment
             if (dataString != null) {
                 results = new Uri[]{Uri.parse(dataString)};
             }
-        } else {
-            if (hasCameraFile()) {
-                results = new Uri[]{Uri.fromFile(cameraFile)};
-            }
+        }
+        // A camera that saved its photo may still return an empty result intent.
+        if (results == null && hasCameraFile()) {
+            results = new Uri[]{Uri.fromFile(cameraFile)};
         }
 
         filePathCallbackArray.onReceiveValue(results);
@@ -139,7 +139,7 @@ public class WebViewFragment extends BaseFragment
         }
     }
 
-    private static boolean isAppHost(String url) {
+    static boolean isAppHost(String url) {
         if (url == null) {
             return false;
         }
@@ -169,7 +169,8 @@ public class WebViewFragment extends BaseFragment
 
     private void loadPage(String url) {
         Map<String, String> params = new HashMap<>();
-        params.put("Referer", currentUrl);
+        // Outside hosts get the previous address without the login params.
+        params.put("Referer", isAppHost(url) ? currentUrl : removeUserParams(currentUrl));
         params.putAll(headersFor(url));
         webView.loadUrl(url, params);
         currentUrl = url;
@@ -234,7 +235,7 @@ public class WebViewFragment extends BaseFragment
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getSettings()
-                    .setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                    .setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.addJavascriptInterface(new JsBridge(getActivity(), this, webView),
                 "knowledgeAction");
@@ -556,7 +557,8 @@ public class WebViewFragment extends BaseFragment
 
             String promptId = messageValues[0];
             String jsType = messageValues[1];
-            if (!"mia_android_js_prompt".equals(promptId)) {
+            // Only the app's own pages may drive the native callbacks.
+            if (!"mia_android_js_prompt".equals(promptId) || !isAppHost(url)) {
                 return false;
             }
 

@@ -75,6 +75,10 @@ public class MigrationHelper {
                 }
             }
             createTableStringBuilder.append(");");
+            // A table that the old database does not have yet has nothing to copy.
+            if (properties.isEmpty()) {
+                continue;
+            }
 
             db.execSQL(createTableStringBuilder.toString());
             String insertTableStringBuilder = "INSERT INTO " + tempTableName + " (" +
@@ -139,6 +143,10 @@ public class MigrationHelper {
                     properties.add(columnName);
                 }
             }
+            // No temp table: the table is new, and createTable has made it empty.
+            if (properties.isEmpty()) {
+                continue;
+            }
 
             String insertCommand = "INSERT INTO " + tableName + " (" +
                 TextUtils.join(",", properties) + ") SELECT " +
@@ -154,18 +162,20 @@ public class MigrationHelper {
     }
 
     /**
-     * Maps only String, Long, Integer and long. Any other class, including primitive int and
-     * boolean, throws.
+     * Maps String, the integer types, the boolean types and double. Any other class throws.
      */
     private String getTypeByClass(Class<?> type) throws Exception {
         if (type.equals(String.class)) {
             return "TEXT";
         }
-        if (type.equals(Long.class) || type.equals(Integer.class) || type.equals(long.class)) {
+        if (type.equals(Long.class) || type.equals(Integer.class) || type.equals(long.class) || type.equals(int.class)) {
             return "INTEGER";
         }
-        if (type.equals(Boolean.class)) {
+        if (type.equals(Boolean.class) || type.equals(boolean.class)) {
             return "BOOLEAN";
+        }
+        if (type.equals(Double.class) || type.equals(double.class)) {
+            return "REAL";
         }
         Exception exception =
             new Exception(CONVERSION_CLASS_NOT_FOUND_EXCEPTION.concat(" - Class: " + type.toString()));

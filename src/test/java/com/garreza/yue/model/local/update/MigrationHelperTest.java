@@ -73,4 +73,17 @@ public class MigrationHelperTest {
         assertEquals(0, temp.getCount());
         temp.close();
     }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aTableTheOldDatabaseLacksIsCreatedEmpty() {
+        Database db = new MyOpenHelper(RuntimeEnvironment.getApplication(), "new.db", null).getWritableDb();
+
+        MigrationHelper.getInstance().migrate(db, BookDao.class);
+
+        Cursor c = query(db, "SELECT * FROM BOOK");
+        assertEquals(Arrays.asList("_id", "NAME", "READ", "PAGES"), Arrays.asList(c.getColumnNames()));
+        assertEquals(0, c.getCount());
+        c.close();
+    }
 }
