@@ -2,6 +2,7 @@ package com.garreza.yue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import com.garreza.yue.module.welcome.AdActivity;
 import com.garreza.yue.module.welcome.AppStartActivity;
 import com.garreza.yue.module.welcome.ProtocolPrivacyDialog;
 import com.garreza.yue.uiwidget.ptr.PullToRefreshHeader;
+import com.garreza.yue.utils.ChannelUtils;
 import com.garreza.yue.utils.PermissionUtils;
 import com.liulishuo.filedownloader.connection.FileDownloadUrlConnection;
 import com.liulishuo.filedownloader.download.CustomComponentHolder;
@@ -70,6 +72,15 @@ public class LaunchTest extends AppTestBase {
         assertTrue(new PullToRefreshRecyclerView(app, null).getHeaderView() instanceof PullToRefreshHeader);
         assertEquals(app, FileDownloadHelper.getAppContext());
         assertTrue(CustomComponentHolder.getImpl().createConnection(server.baseUrl()) instanceof FileDownloadUrlConnection);
+    }
+
+    @Test
+    public void aChannelOlderThanFourteenDaysIsCleared() {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("generic", Context.MODE_PRIVATE).edit().putString("mia_channel_code", "c1")
+                .putLong("mia_channel_update_time", System.currentTimeMillis() - 15 * 24 * 3600 * 1000L).commit();
+        ChannelUtils.initChannel(app);
+        assertNull(ChannelPrefs.getChannelCode());
     }
 
     @Test
