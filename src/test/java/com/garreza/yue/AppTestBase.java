@@ -12,11 +12,15 @@ import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import com.garreza.yue.api.UserService;
 import com.garreza.yue.application.TestMyApplication;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.garreza.yue.model.BookInfo;
 import com.garreza.yue.model.UserInfo;
 import com.mia.commons.widget.ptr.PullToRefreshBase;
 import com.mia.commons.widget.ptr.PullToRefreshRecyclerView;
@@ -45,6 +49,15 @@ public abstract class AppTestBase {
         user.user_id = "10001";
         user.auth_session = session;
         UserService.saveUser(user);
+    }
+
+    /** The ids of the books that the list's adapter holds, in order. */
+    protected static List<String> ids(PullToRefreshRecyclerView list) {
+        List<String> ids = new ArrayList<>();
+        for (Object book : ((BaseQuickAdapter<?, ?>) list.getRefreshableView().getAdapter()).getData()) {
+            ids.add(((BookInfo) book).id);
+        }
+        return ids;
     }
 
     /** Runs the main looper until the condition holds, for at most 10 seconds. */

@@ -6,11 +6,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garreza.yue.api.BookDeleteService;
 import com.garreza.yue.converter.ApiCallback;
 import com.garreza.yue.dto.BaseDTO;
-import com.garreza.yue.model.BookInfo;
 import com.garreza.yue.module.homepage.BookShelfEditActivity;
 import com.garreza.yue.module.homepage.BookShelfFragment;
 import com.garreza.yue.module.homepage.HomeActivity;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -35,14 +32,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class BookShelfTest extends AppTestBase {
-
-    private static List<String> ids(PullToRefreshRecyclerView list) {
-        List<String> ids = new ArrayList<>();
-        for (Object book : ((BaseQuickAdapter<?, ?>) list.getRefreshableView().getAdapter()).getData()) {
-            ids.add(((BookInfo) book).id);
-        }
-        return ids;
-    }
 
     private static int shelfRequests() {
         return Collections.frequency(server.requestLog(), "/app/book/shelf");

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.garreza.yue.module.homepage.HomeActivity;
 import com.garreza.yue.module.homepage.HomeRecommendModuleView;
-import com.garreza.yue.model.BookInfo;
 import com.garreza.yue.module.homepage.RecommendBookListActivity;
 import com.garreza.yue.module.homepage.RecommendFragment;
 import com.google.android.material.tabs.TabLayout;
@@ -19,10 +18,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,14 +33,6 @@ public class RecommendTest extends AppTestBase {
 
     private static int dataSize(PullToRefreshRecyclerView list) {
         return ((BaseQuickAdapter<?, ?>) list.getRefreshableView().getAdapter()).getData().size();
-    }
-
-    private static List<String> ids(PullToRefreshRecyclerView list) {
-        List<String> ids = new ArrayList<>();
-        for (Object book : ((BaseQuickAdapter<?, ?>) list.getRefreshableView().getAdapter()).getData()) {
-            ids.add(((BookInfo) book).id);
-        }
-        return ids;
     }
 
     @Test
