@@ -34,7 +34,7 @@ public class ResponseCallback<T extends BaseDTO> implements Callback<T> {
                 }
                 if (body != null && body.isSessionFailure()) {
                     ToastUtils.handleSessionFailure(MyApplication.getAppContext());
-                } else if (body != null && body.isSeverRepair()) {
+                } else if (body != null && body.isServerRepair()) {
                     IntentNavigator.openServerRepair(MyApplication.getAppContext(), body.image_url);
                 } else if(body != null && body.isNotLogin()) {
                     UserService.clearUser();

@@ -59,7 +59,7 @@ class SignInterceptor implements Interceptor {
         params.put("deviceModel", ToastUtils.getDeviceModel());
         params.put("deviceType", "android");
         params.put("imei", deviceId());
-        params.put("mac", DeviceInfo.getMacAddress2());
+        params.put("mac", DeviceInfo.getMacAddress());
         params.put("operatingSystemVersion", ToastUtils.getOsVersion());
         params.put("client_type", "1");
         params.put("version", DeviceInfo.getVersionName());
@@ -135,7 +135,7 @@ class SignInterceptor implements Interceptor {
             deviceId = DeviceInfo.getAndroidId();
         }
         if (TextUtils.isEmpty(deviceId)) {
-            deviceId = DeviceInfo.getMacAddress2();
+            deviceId = DeviceInfo.getMacAddress();
         }
         if (TextUtils.isEmpty(deviceId)) {
             try {

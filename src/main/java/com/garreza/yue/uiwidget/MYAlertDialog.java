@@ -192,7 +192,7 @@ public class MYAlertDialog {
         Button neutralButton = alertDialog.getButton(AlertDialog.BUTTON_NEUTRAL);
 
         if (positiveButton != null) {
-            positiveButton.setTextColor(DisplayUtils.getColor2(R.color.app_color));
+            positiveButton.setTextColor(DisplayUtils.getColor(R.color.app_color));
         }
 
         if (negativeButton != null) {

@@ -74,7 +74,7 @@ public class MYDeleteEditText extends LinearLayout {
         return editText.getText().toString();
     }
 
-    public void setHideText(int resId) {
+    public void setHintText(int resId) {
         editText.setHint(resId);
     }
 
@@ -89,7 +89,7 @@ public class MYDeleteEditText extends LinearLayout {
         updateDeleteButton();
     }
 
-    public void setHideLabeName() {
+    public void hideLabelName() {
         labelView.setVisibility(GONE);
     }
 

@@ -18,7 +18,7 @@ public class JsonUtils {
         return strategy == null?builder.create():builder.setExclusionStrategies(new ExclusionStrategy[]{strategy}).create();
     }
 
-    public static <T> T fromJson2(String jsonText, Class<T> classOfT) {
+    public static <T> T fromJson(String jsonText, Class<T> classOfT) {
         // Null or empty text and any parse error all return null.
         if(TextUtils.isEmpty(jsonText)) {
             return null;
@@ -32,7 +32,7 @@ public class JsonUtils {
         }
     }
 
-    public static String toJson2(Object src) {
+    public static String toJson(Object src) {
         return createGson((ExclusionStrategy)null).toJson(src);
     }
 }

@@ -11,7 +11,7 @@ import com.garreza.yue.module.base.BaseActivity;
 import com.mia.commons.device.DisplayUtils;
 
 public class StatusBarUtils {
-    public static final int STATUS_BAR_LIGHT_COLOR = DisplayUtils.getColor2(R.color.statusBarLight);
+    public static final int STATUS_BAR_LIGHT_COLOR = DisplayUtils.getColor(R.color.statusBarLight);
 
     public StatusBarUtils() {
     }

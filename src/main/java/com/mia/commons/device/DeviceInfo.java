@@ -77,7 +77,7 @@ public class DeviceInfo {
      * Same pattern as getImei, applied to the Wi-Fi MAC. Any exception gives "", even when a
      * stored value was already found.
      */
-    public static String getMacAddress2() {
+    public static String getMacAddress() {
         String macAddressVersion2 = "";
         try {
             String macAddress = PreferenceStore.getMacAddress();

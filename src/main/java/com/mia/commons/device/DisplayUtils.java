@@ -16,20 +16,20 @@ public class DisplayUtils {
 	     * Convert Dp to Pixel
 	     */
 	    public static int dpToPx(float dp){
-	        float density = getDisplayMetrics2().density;
+	        float density = getDisplayMetrics().density;
 	        // Adding 0.5 makes the cast round to nearest instead of truncating. For example, 3dp
 	        // at density 1.5 gives 4.5 + 0.5, which becomes 5.
 	        return (int) (dp * density + 0.5f);
 	    }
 
 	    public static int pxToDp(float px, Context context){
-	        float densityDpi = getDisplayMetrics2().density;
+	        float densityDpi = getDisplayMetrics().density;
 	        // Same rounding in reverse. For example, 15px at density 1.5 gives 10.
 	        return (int) (px / densityDpi + 0.5f);
 	    }
 
-	    public static int getColor2(int id) {
-	        return getResources2().getColor(id);
+	    public static int getColor(int id) {
+	        return getResources().getColor(id);
 	    }
 
 	    public static int getScreenWidth(Context context) {
@@ -40,7 +40,7 @@ public class DisplayUtils {
 	     * Looks up an "id" resource by name in the app's package. Returns 0 when none matches.
 	     */
 	    public static int getResourceId(String name) {
-	        return getResources2().getIdentifier(name, "id", getAppContext().getPackageName());
+	        return getResources().getIdentifier(name, "id", getAppContext().getPackageName());
 	    }
 
 	    public static Context getAppContext() {
@@ -66,19 +66,19 @@ public class DisplayUtils {
 	    public static int spToPx(float sp){
 	        // scaledDensity includes the user's font size setting. For example, 14sp at scale 2.0
 	        // gives 28px.
-	        float scale = getDisplayMetrics2().scaledDensity;
+	        float scale = getDisplayMetrics().scaledDensity;
 	        return (int) (sp * scale + 0.5f);
 	    }
 
-	    public static int getDimensionPixelSize2(int id) {
-	        return getResources2().getDimensionPixelSize(id);
+	    public static int getDimensionPixelSize(int id) {
+	        return getResources().getDimensionPixelSize(id);
 	    }
 
-	    private static DisplayMetrics getDisplayMetrics2() {
-	        return getResources2().getDisplayMetrics();
+	    private static DisplayMetrics getDisplayMetrics() {
+	        return getResources().getDisplayMetrics();
 	    }
 
-	    public static Resources getResources2() {
+	    public static Resources getResources() {
 	        return getAppContext().getResources();
 	    }
 
@@ -98,10 +98,10 @@ public class DisplayUtils {
 	                display.getRealMetrics(realMetrics);
 	                result = realMetrics.heightPixels;
 	            } else {
-	                result = getDisplayMetrics2().heightPixels;
+	                result = getDisplayMetrics().heightPixels;
 	            }
 	        } else {
-	            result = getDisplayMetrics2().heightPixels;
+	            result = getDisplayMetrics().heightPixels;
 	        }
 
 	        return result;
@@ -112,7 +112,7 @@ public class DisplayUtils {
 	     * system bar areas.
 	     */
 	    public static int getDisplayWidth() {
-	        return getDisplayMetrics2().widthPixels;
+	        return getDisplayMetrics().widthPixels;
 	    }
 
 	    /**
@@ -121,10 +121,10 @@ public class DisplayUtils {
 	     */
 	    public static int getStatusBarHeight() {
 	        int result = 0;
-	        int resourceId = getResources2().getIdentifier("status_bar_height",
+	        int resourceId = getResources().getIdentifier("status_bar_height",
 	                "dimen", "android");
 	        if (resourceId > 0) {
-	            result = getDimensionPixelSize2(resourceId);
+	            result = getDimensionPixelSize(resourceId);
 	        }
 	        return result;
 	    }

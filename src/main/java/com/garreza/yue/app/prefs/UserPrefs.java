@@ -16,7 +16,7 @@ public class UserPrefs extends PrefsBase {
         if (TextUtils.isEmpty(json)) {
             return null;
         } else {
-            return JsonUtils.fromJson2(json, UserInfo.class);
+            return JsonUtils.fromJson(json, UserInfo.class);
         }
 
     }
@@ -30,7 +30,7 @@ public class UserPrefs extends PrefsBase {
     }
 
     public static void saveUser(UserInfo userInfo) {
-        String data =  JsonUtils.toJson2(userInfo);
+        String data =  JsonUtils.toJson(userInfo);
         getEditor().putString("user_json", data).commit();
     }
 

@@ -39,7 +39,7 @@ import com.google.android.material.tabs.TabLayout;
     HomeTopRightView.TopRightActionListener {
 
   View mLeftHideView;
-  DrawerLayout mDawerLayout;
+  DrawerLayout mDrawerLayout;
   View mSearchView;
   ImageView mHomeTopLeftView;
   TabLayout mTabLayoutView;
@@ -109,7 +109,7 @@ import com.google.android.material.tabs.TabLayout;
         UserService.clearUser();
         ToastUtils.showToast("退出成功");
         onResume();
-        mDawerLayout.closeDrawers();
+        mDrawerLayout.closeDrawers();
       }
     });
   }
@@ -146,7 +146,7 @@ import com.google.android.material.tabs.TabLayout;
     switch (v.getId()) {
       // 顶部左侧按钮(点击拉出侧拉)
       case R.id.home_top_left_view:
-        mDawerLayout.openDrawer(Gravity.LEFT);
+        mDrawerLayout.openDrawer(Gravity.LEFT);
         return;
       case R.id.home_top_right_view:
         if(topRightPopup != null) {
@@ -178,7 +178,7 @@ import com.google.android.material.tabs.TabLayout;
       default:
         return;
     }
-    mDawerLayout.closeDrawers();
+    mDrawerLayout.closeDrawers();
   }
 
   @Override protected void onCreate(Bundle savedInstanceState) {
@@ -211,7 +211,7 @@ import com.google.android.material.tabs.TabLayout;
     mLoginButView.setVisibility(UserService.isLoggedIn() ? View.GONE : View.VISIBLE);
     mSignOutView.setVisibility(UserService.isLoggedIn() ? View.VISIBLE : View.GONE);
     if (UserService.isLoggedIn()) {
-      mDawerLayout.closeDrawers();
+      mDrawerLayout.closeDrawers();
     }
   }
 

@@ -26,7 +26,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
   public HomeActivity_ViewBinding(HomeActivity target, View source) {
     this.target = target;
     target.mLeftHideView = Utils.findRequiredView(source, R.id.left_hide_view, "field 'mLeftHideView'");
-    target.mDawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDawerLayout'",
+    target.mDrawerLayout = Utils.findRequiredViewAsType(source, R.id.drawer_layout, "field 'mDrawerLayout'",
         DrawerLayout.class);
     target.mSearchView = Utils.findRequiredView(source, R.id.search_view, "field 'mSearchView'");
     target.mHomeTopLeftView = Utils.findRequiredViewAsType(source, R.id.home_top_left_view, "field 'mHomeTopLeftView'",
@@ -49,7 +49,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
   @Override
   public void unbind() {
     target.mLeftHideView = null;
-    target.mDawerLayout = null;
+    target.mDrawerLayout = null;
     target.mSearchView = null;
     target.mHomeTopLeftView = null;
     target.mTabLayoutView = null;

@@ -21,7 +21,7 @@ public class HomeBookItemView extends RelativeLayout implements View.OnClickList
     ImageView mBookImageView;
     TextView mBookNameView;
     TextView mReadProgressView;
-    TextView mRreadTimeView;
+    TextView mReadTimeView;
     View mSelectButView;
 
     private boolean selected;
@@ -86,7 +86,7 @@ public class HomeBookItemView extends RelativeLayout implements View.OnClickList
 
         mBookNameView.setText(book.name);
         mReadProgressView.setText(book.readProgress);
-        mRreadTimeView.setText(book.createTime);
+        mReadTimeView.setText(book.createTime);
     }
 
     /**

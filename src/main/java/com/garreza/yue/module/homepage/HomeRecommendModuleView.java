@@ -27,7 +27,7 @@ import java.util.ArrayList;
 public class HomeRecommendModuleView extends LinearLayout {
     TextView mTitleView;
     RecyclerView mRecyclerView;
-    TextView mLooKMoreView;
+    TextView mLookMoreView;
     private ModuleBookAdapter bookAdapter;
     private String recommendId;
 
@@ -51,7 +51,7 @@ public class HomeRecommendModuleView extends LinearLayout {
         bookAdapter = new ModuleBookAdapter();
         mRecyclerView.setAdapter(bookAdapter);
         
-        mLooKMoreView.setOnClickListener(new View.OnClickListener() {
+        mLookMoreView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Reads recommendId at click time, so it uses the latest setData value, or null

@@ -18,7 +18,7 @@ public class HomeRecommendModuleView_ViewBinding implements Unbinder {
   public HomeRecommendModuleView_ViewBinding(HomeRecommendModuleView target, View source) {
     target.mTitleView = Utils.findRequiredViewAsType(source, R.id.module_title_view, "field 'mTitleView'", TextView.class);
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.module_list_view, "field 'mRecyclerView'", RecyclerView.class);
-    target.mLooKMoreView = Utils.findRequiredViewAsType(source, R.id.module_look_more_view, "field 'mLooKMoreView'", TextView.class);
+    target.mLookMoreView = Utils.findRequiredViewAsType(source, R.id.module_look_more_view, "field 'mLookMoreView'", TextView.class);
   }
 
   @Override

@@ -128,9 +128,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
         //输入手机号
         verifyCodeInput = (MYDeleteEditText) findViewById(R.id.quick_login_verify_code);
-        userNumberInput.setHideText(R.string.mobile_text);
+        userNumberInput.setHintText(R.string.mobile_text);
         userNumberInput.setTextWatcher(true, false);
-        userNumberInput.setHideLabeName();
+        userNumberInput.hideLabelName();
         userNumberEditText = userNumberInput.getEditText();
         userNumberEditText.setInputType(InputType.TYPE_CLASS_PHONE);
         userNumberEditText.addTextChangedListener(this);
@@ -152,9 +152,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         userNumberEditText.requestFocus();
 
         // 输入验证码
-        verifyCodeInput.setHideText(R.string.no_request_verify);
+        verifyCodeInput.setHintText(R.string.no_request_verify);
         verifyCodeInput.setTextWatcher(true, false);
-        verifyCodeInput.setHideLabeName();
+        verifyCodeInput.hideLabelName();
         verifyCodeInput.getEditText().setInputType(InputType.TYPE_CLASS_PHONE);
         // Both fields share this activity as TextWatcher, so an edit in either one re-evaluates
         // both buttons.
@@ -216,7 +216,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             @Override
             public void onSuccess(BaseDTO result) {
                 VerifyTipDialog.showVerifyTip(LoginActivity.this, userNumberInput.getContent());
-                verifyCodeInput.setHideText(R.string.input_verifycode);
+                verifyCodeInput.setHintText(R.string.input_verifycode);
                 verifyCodeInput.requestFocus();
                 // The countdown starts only after the server accepted the request, so a failed
                 // send leaves the button usable.
@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         @Override
         public void onFinish() {
             requestCodeView.setText(R.string.request_verify);
-            verifyCodeInput.setHideText(R.string.no_request_verify);
+            verifyCodeInput.setHintText(R.string.no_request_verify);
             requestCodeView.setEnabled(true);
             // The flag must be cleared before updateRequestCodeButton. Otherwise its early return
             // would keep the button enabled even if the phone field was emptied meanwhile.

@@ -167,25 +167,25 @@ public class WebViewActivity
     }
 
     @Override
-    public void onProgressChanged2(int progress) {
+    public void onProgressChanged(int progress) {
         progressBar.setProgress(progress);
         progressBar.setVisibility(progress == 100 ? View.GONE : View.VISIBLE);
     }
 
     @Override
-    public void onPageStarted2(String url) {
+    public void onPageStarted(String url) {
         updateShareButton(url);
     }
 
     @Override
-    public void onReceivedTitle2(String url, String pageTitle) {
+    public void onReceivedTitle(String url, String pageTitle) {
         if (TextUtils.isEmpty(title)) {
             titleView.setText(pageTitle);
         }
     }
 
     @Override
-    public void onPageFinished2(String url) {
+    public void onPageFinished(String url) {
         webViewFragment.callJavascript("get_navigation_bar_info",
                 "typeof getMiaWebViewNavigationBarInfo == 'function' ? "
                         + "JSON.stringify(getMiaWebViewNavigationBarInfo()) : ' '");

@@ -459,13 +459,13 @@ public class WebViewFragment extends BaseFragment
 
         void onJsCallback(String type, String data);
 
-        void onProgressChanged2(int progress);
+        void onProgressChanged(int progress);
 
-        void onPageStarted2(String url);
+        void onPageStarted(String url);
 
-        void onReceivedTitle2(String url, String title);
+        void onReceivedTitle(String url, String title);
 
-        void onPageFinished2(String url);
+        void onPageFinished(String url);
 
         void onCloseRequested();
 
@@ -476,7 +476,7 @@ public class WebViewFragment extends BaseFragment
         @Override
         public void onPageFinished(WebView view, String url) {
             if (listener != null) {
-                listener.onPageFinished2(url);
+                listener.onPageFinished(url);
             }
         }
 
@@ -484,7 +484,7 @@ public class WebViewFragment extends BaseFragment
         public void onPageStarted(WebView view, String url, Bitmap fav) {
             setCookies(url);
             if (listener != null) {
-                listener.onPageStarted2(url);
+                listener.onPageStarted(url);
             }
         }
 
@@ -573,14 +573,14 @@ public class WebViewFragment extends BaseFragment
         @Override
         public void onProgressChanged(WebView view, int newProgress) {
             if (listener != null) {
-                listener.onProgressChanged2(newProgress);
+                listener.onProgressChanged(newProgress);
             }
         }
 
         @Override
         public void onReceivedTitle(WebView view, String title) {
             if (listener != null) {
-                listener.onReceivedTitle2(view.getUrl(), title);
+                listener.onReceivedTitle(view.getUrl(), title);
             }
         }
 

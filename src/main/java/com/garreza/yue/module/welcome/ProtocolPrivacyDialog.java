@@ -59,7 +59,7 @@ public class ProtocolPrivacyDialog extends Dialog implements View.OnClickListene
                     public void updateDrawState(TextPaint ds) {
                         // Drawn in the app colour without an underline.
                         ds.setUnderlineText(false);
-                        ds.setColor(DisplayUtils.getColor2(R.color.app_color));
+                        ds.setColor(DisplayUtils.getColor(R.color.app_color));
                     }
                 }, 4, 10, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         );
@@ -73,7 +73,7 @@ public class ProtocolPrivacyDialog extends Dialog implements View.OnClickListene
                     @Override
                     public void updateDrawState(TextPaint ds) {
                         ds.setUnderlineText(false);
-                        ds.setColor(DisplayUtils.getColor2(R.color.app_color));
+                        ds.setColor(DisplayUtils.getColor(R.color.app_color));
                     }
                 }, 11, 17, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
         );
