@@ -32,8 +32,8 @@ public class MiaPermissonDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initView() {
-        mPermissonLabel = (TextView) findViewById(R.id.permission_label);
-        mPermissonBtn = (TextView) findViewById(R.id.permission_btn);
+        mPermissonLabel = findViewById(R.id.permission_label);
+        mPermissonBtn = findViewById(R.id.permission_btn);
         mPermissonBtn.setOnClickListener(this);
     }
 

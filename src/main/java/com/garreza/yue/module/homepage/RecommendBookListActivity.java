@@ -59,8 +59,8 @@ public class RecommendBookListActivity extends BaseActivity
     }
 
     private void initViews() {
-        pageLoadingView = (MYPageLoadingView)findViewById(R.id.page_loading_view);
-        pullRefreshView = (PullToRefreshRecyclerView)findViewById(R.id.recycler_view);
+        pageLoadingView = findViewById(R.id.page_loading_view);
+        pullRefreshView = findViewById(R.id.recycler_view);
         pullRefreshView.setPtrEnabled(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);

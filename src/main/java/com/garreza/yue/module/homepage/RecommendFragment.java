@@ -94,8 +94,8 @@ public class RecommendFragment extends BaseFragment implements MYPageLoadingView
 
     @Override
     public void initView(View view) {
-        pageLoadingView = (MYPageLoadingView) view.findViewById(R.id.page_loading_view);
-        recyclerView = (PullToRefreshRecyclerView) view.findViewById(R.id.recommend_list_view);
+        pageLoadingView = view.findViewById(R.id.page_loading_view);
+        recyclerView = view.findViewById(R.id.recommend_list_view);
         recyclerView.setPtrEnabled(true);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
         linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);

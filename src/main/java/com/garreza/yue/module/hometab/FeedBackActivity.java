@@ -17,8 +17,8 @@ public class FeedBackActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_feed_back);
-        Button btnSubmit = (Button) findViewById(R.id.feed_back_btn);
-        final EditText etContent = (EditText) findViewById(R.id.feed_back_et);
+        Button btnSubmit = findViewById(R.id.feed_back_btn);
+        final EditText etContent = findViewById(R.id.feed_back_et);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -58,7 +58,7 @@ public class HomeHeaderView extends FrameLayout implements BannerView.OnItemClic
         // setOnClickListener throws.
         imageViews = new SimpleDraweeView[4];
         for (int i = 0; i < imageViews.length; i++) {
-            imageViews[i] = (SimpleDraweeView) this.findViewById(DisplayUtils.getResourceId("image_" + i));
+            imageViews[i] = this.findViewById(DisplayUtils.getResourceId("image_" + i));
             imageViews[i].setOnClickListener(this);
         }
 

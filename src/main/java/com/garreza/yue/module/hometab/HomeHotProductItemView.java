@@ -46,8 +46,8 @@ public class HomeHotProductItemView extends RelativeLayout implements View.OnCli
     }
 
     private void bindViews() {
-        productImage = (SimpleDraweeView) findViewById(R.id.skuImage);
-        titleView = (TextView) findViewById(R.id.title_textView);
+        productImage = findViewById(R.id.skuImage);
+        titleView = findViewById(R.id.title_textView);
 
         couponView = findViewById(R.id.coupon_view);
         commissionView = findViewById(R.id.commission_view);

@@ -36,8 +36,8 @@ public class HomeNewsItemView extends LinearLayout implements View.OnClickListen
         DisplayUtils.dpToPx(5.0F);
         inflate(context, R.layout.news_item_view, this);
 
-        imageView = (SimpleDraweeView) findViewById(R.id.image_view);
-        titleView = (TextView) findViewById(R.id.title_view);
+        imageView = findViewById(R.id.image_view);
+        titleView = findViewById(R.id.title_view);
         setOnClickListener(this);
 
     }

@@ -45,12 +45,12 @@ public class HomeProductItemView extends LinearLayout implements View.OnClickLis
         DisplayUtils.dpToPx(5.0F);
         inflate(context, R.layout.home_product_item_view, this);
 
-        productImage = (SimpleDraweeView) findViewById(R.id.product_image_view);
-        nameView = (TextView) findViewById(R.id.product_name_view);
-        couponView = (TextView) findViewById(R.id.coupon_view);
-        commissionView = (TextView) findViewById(R.id.commission_view);
-        priceView = (TextView) findViewById(R.id.product_price_view);
-        originalPriceView = (DeleteLineTextView) findViewById(R.id.original_sale_price);
+        productImage = findViewById(R.id.product_image_view);
+        nameView = findViewById(R.id.product_name_view);
+        couponView = findViewById(R.id.coupon_view);
+        commissionView = findViewById(R.id.commission_view);
+        priceView = findViewById(R.id.product_price_view);
+        originalPriceView = findViewById(R.id.original_sale_price);
 
 
         setOnClickListener(this);

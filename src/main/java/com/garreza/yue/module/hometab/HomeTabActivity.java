@@ -101,8 +101,8 @@ public class HomeTabActivity extends BaseActivity implements MYTabHost.OnTabWill
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_tab);
         setPageType(3);
-        tabHost = (MYTabHost) findViewById(android.R.id.tabhost);
-        SimpleDraweeView tabbarBg = (SimpleDraweeView) findViewById(R.id.homepage_bottom_bar_bg);
+        tabHost = findViewById(android.R.id.tabhost);
+        SimpleDraweeView tabbarBg = findViewById(R.id.homepage_bottom_bar_bg);
         findViewById(R.id.homepage_tabbar_line);
         // setup must run before initTabs adds tabs; tab fragments go into R.id.realtabcontent.
         tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);

@@ -51,13 +51,13 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void initView(View mRootView) {
         View tabLayoutArea = mRootView.findViewById(R.id.tab_layout_area);
-        tabStrip = (PagerSlidingTabStrip) mRootView.findViewById(R.id.tab_layout);
-        viewPager = (ViewPager) mRootView.findViewById(R.id.pager);
+        tabStrip = mRootView.findViewById(R.id.tab_layout);
+        viewPager = mRootView.findViewById(R.id.pager);
 
         View tabHeadContainerView = mRootView.findViewById(R.id.home_tab_head_container_view);
         tabHeadView = mRootView.findViewById(R.id.home_tab_head_view);
         searchEntry = mRootView.findViewById(R.id.home_search_entry);
-        loadingView = (MYPageLoadingView) mRootView.findViewById(R.id.page_view);
+        loadingView = mRootView.findViewById(R.id.page_view);
         loadingView.setContentView(viewPager);
 
         // The view with this id must be a LinearLayout in the layout, or this cast throws.

@@ -43,12 +43,12 @@ public class HomeTabItemView extends LinearLayout implements View.OnClickListene
         super(context, attrs, defStyleAttr);
         DisplayUtils.dpToPx(5.0F);
         inflate(context, R.layout.home_tab_item_view, this);
-        imageView = (SimpleDraweeView) findViewById(R.id.product_image_view);
-        titleView = (TextView) findViewById(R.id.product_name_view);
-        userIconView = (SimpleDraweeView) findViewById(R.id.user_icon_view);
-        labelView = (TextView) findViewById(R.id.label_view);
-        userNameView = (TextView) findViewById(R.id.user_name_view);
-        zanView = (TextView) findViewById(R.id.zan_view);
+        imageView = findViewById(R.id.product_image_view);
+        titleView = findViewById(R.id.product_name_view);
+        userIconView = findViewById(R.id.user_icon_view);
+        labelView = findViewById(R.id.label_view);
+        userNameView = findViewById(R.id.user_name_view);
+        zanView = findViewById(R.id.zan_view);
 
         setOnClickListener(this);
     }

@@ -26,7 +26,7 @@ public class MYFragmentActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_container);
 
-        CommonHeader header = (CommonHeader) findViewById(R.id.header);
+        CommonHeader header = findViewById(R.id.header);
         header.getRightButton().setVisibility(View.GONE);
 
 

@@ -175,8 +175,8 @@ public class ProductListFragment extends BaseFragment implements MYPageLoadingVi
 
     @Override
     public void initView(View mRootView) {
-        loadingView = (MYPageLoadingView) mRootView.findViewById(R.id.product_page_loading_view);
-        recyclerView = (PullToRefreshRecyclerView) mRootView.findViewById(R.id.product_recycler_view);
+        loadingView = mRootView.findViewById(R.id.product_page_loading_view);
+        recyclerView = mRootView.findViewById(R.id.product_recycler_view);
 
         setupRecycler();
     }

@@ -42,14 +42,14 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
      */
     @Override
     public void initView(View view) {
-        clearCacheLayout = (LinearLayout) view.findViewById(R.id.clear_cache);
-        cacheSizeView = (TextView) view.findViewById(R.id.current_cache);
-        opinionLayout = (LinearLayout) view.findViewById(R.id.setting_opinion);
-        privacyPolicyLayout = (LinearLayout) view.findViewById(R.id.private_policy);
-        userAgreementLayout = (LinearLayout) view.findViewById(R.id.user_agreement);
-        versionCheckLayout = (LinearLayout) view.findViewById(R.id.version_check);
-        versionNameView = (TextView) view.findViewById(R.id.version_name);
-        aboutMeLayout = (LinearLayout) view.findViewById(R.id.setting_byme);
+        clearCacheLayout = view.findViewById(R.id.clear_cache);
+        cacheSizeView = view.findViewById(R.id.current_cache);
+        opinionLayout = view.findViewById(R.id.setting_opinion);
+        privacyPolicyLayout = view.findViewById(R.id.private_policy);
+        userAgreementLayout = view.findViewById(R.id.user_agreement);
+        versionCheckLayout = view.findViewById(R.id.version_check);
+        versionNameView = view.findViewById(R.id.version_name);
+        aboutMeLayout = view.findViewById(R.id.setting_byme);
 
     }
 

@@ -42,9 +42,9 @@ public class TabBarItemView extends FrameLayout {
 
         inflate(context, R.layout.tab_bar_item, this);
 
-        iconView = (SimpleDraweeView) findViewById(R.id.tab_item_icon);
-        titleView = (TextView) findViewById(R.id.tab_item_text);
-        badgeNumberView = (TextView) findViewById(R.id.tab_item_badge_number);
+        iconView = findViewById(R.id.tab_item_icon);
+        titleView = findViewById(R.id.tab_item_text);
+        badgeNumberView = findViewById(R.id.tab_item_badge_number);
         badgeDotView = findViewById(R.id.tab_item_badge_dot);
         // Starts with the badge hidden.
         setBadgeNumber(0);

@@ -122,12 +122,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     private void initViews() {
         initTitleBar();
 
-        userNumberInput = (MYDeleteEditText) findViewById(R.id.user_number);
-        nextStepButton = (Button) findViewById(R.id.btn_next_step);
-        requestCodeView = (TextView) findViewById(R.id.quick_login_get_message_code_btn);
+        userNumberInput = findViewById(R.id.user_number);
+        nextStepButton = findViewById(R.id.btn_next_step);
+        requestCodeView = findViewById(R.id.quick_login_get_message_code_btn);
 
         //输入手机号
-        verifyCodeInput = (MYDeleteEditText) findViewById(R.id.quick_login_verify_code);
+        verifyCodeInput = findViewById(R.id.quick_login_verify_code);
         userNumberInput.setHintText(R.string.mobile_text);
         userNumberInput.setTextWatcher(true, false);
         userNumberInput.hideLabelName();

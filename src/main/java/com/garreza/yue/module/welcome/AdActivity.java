@@ -133,10 +133,10 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void bindViews(Activity activity) {
-        ImageView miaLogo = (ImageView) findViewById(R.id.mia_logo);
-        adImageView = (ImageView) activity.findViewById(R.id.ad_imageviw);
-        countdownText = (TextView) findViewById(R.id.countdownTextView);
-        countdownContainer = (LinearLayout) findViewById(R.id.countdownContainer);
+        ImageView miaLogo = findViewById(R.id.mia_logo);
+        adImageView = activity.findViewById(R.id.ad_imageviw);
+        countdownText = findViewById(R.id.countdownTextView);
+        countdownContainer = findViewById(R.id.countdownContainer);
         findViewById(R.id.image_container);
     }
 

@@ -62,7 +62,7 @@ public class AppStartActivity extends BaseActivity implements Handler.Callback, 
 
     private void loadAd() {
         ImageView miaLogo;
-        miaLogo = (ImageView) findViewById(R.id.mia_logo);
+        miaLogo = findViewById(R.id.mia_logo);
         // The response is only stored. This launch decides from what AdPagesPrefs returns when
         // message 1 runs, so a slow reply does not hold up start.
         AdService.loadAd("1003402000001", new ApiCallback<AdPagesDto>() {

@@ -41,7 +41,7 @@ public class ProtocolPrivacyDialog extends Dialog implements View.OnClickListene
         findViewById(R.id.cancel).setOnClickListener(this);
         findViewById(R.id.confirm).setOnClickListener(this);
 
-        TextView protocol = (TextView) findViewById(R.id.protocol);
+        TextView protocol = findViewById(R.id.protocol);
         // A transparent highlight keeps a tapped link from flashing a background.
         protocol.setHighlightColor(context.getResources().getColor(android.R.color.transparent));
         // Needed for ClickableSpan to receive taps inside the TextView.

@@ -42,7 +42,7 @@ public class PullToRefreshHeader extends PullToRefreshHeaderBase
     FrameLayout.inflate(getContext(), R.layout.pull_to_refresh_header, this);
     mRotateView = findViewById(R.id.pull_to_refresh_header_rotate);
     mProgressBar = findViewById(R.id.pull_to_refresh_header_progress);
-    mTextView = ((TextView)findViewById(R.id.pull_to_refresh_header_text));
+    mTextView = findViewById(R.id.pull_to_refresh_header_text);
   }
   
   private void buildAnimation()
