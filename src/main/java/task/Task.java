@@ -24,7 +24,6 @@ public class Task<TResult> {
         completedNullTask = new Task<>(null);
         completedTrueTask = new Task<>(Boolean.valueOf(true));
         completedFalseTask = new Task<>(Boolean.valueOf(false));
-        new Task<>(true);
     }
 
     private final static Executor executor;
@@ -36,7 +35,7 @@ public class Task<TResult> {
     private boolean errorObserved;
     private List<Continuation<TResult, Void>> continuations = new ArrayList<>();
 
-    private UnobservedErrorNotifier unobservedErrorHandler;
+    private UnobservedErrorNotifier unobservedErrorNotifier;
     private static volatile Task.UnobservedErrorListener defaultUnobservedListener;
     private static Task<?> completedNullTask;
     private static Task<Boolean> completedTrueTask;
@@ -270,9 +269,9 @@ public class Task<TResult> {
         synchronized (lock) {
             if (error != null) {
                 errorObserved = true;
-                if (unobservedErrorHandler != null) {
-                    unobservedErrorHandler.clear();
-                    unobservedErrorHandler = null;
+                if (unobservedErrorNotifier != null) {
+                    unobservedErrorNotifier.clear();
+                    unobservedErrorNotifier = null;
                 }
             }
             return error;
@@ -297,7 +296,7 @@ public class Task<TResult> {
             // The notifier is created only if nothing observed the error during notification and a
             // listener is registered.
             if (!errorObserved && Task.getUnobservedListener() != null) {
-                unobservedErrorHandler = new UnobservedErrorNotifier(this);
+                unobservedErrorNotifier = new UnobservedErrorNotifier(this);
             }
 
             return true;

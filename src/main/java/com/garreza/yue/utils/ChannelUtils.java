@@ -53,8 +53,7 @@ public class ChannelUtils {
         // Example: "META-INF/miachannel_abc_1" yields "abc_1".
         String[] split = channel.split("_");
         if (split != null && split.length >= 2) {
-            channel = channel.substring(split[0].length() + 1);
-            return channel;
+            return channel.substring(split[0].length() + 1);
         } else {
             return null;
         }

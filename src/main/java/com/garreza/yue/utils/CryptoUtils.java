@@ -55,15 +55,14 @@ public class CryptoUtils {
             String[] chunks = splitIntoChunks(raw, segSize);
             StringBuilder sb = new StringBuilder();
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            // Mode 1 is Cipher.ENCRYPT_MODE.
-            cipher.init(1, publicKey);
+            cipher.init(Cipher.ENCRYPT_MODE, publicKey);
 
             for (String s : chunks) {
-                byte[] v = s.getBytes("UTF-8");
-                byte[] encryptedData = cipher.doFinal(v);
-                // Flag 2 is NO_WRAP; the encrypted chunks are joined with no separator. Any
-                // exception makes the whole result "".
-                sb.append(Base64.encodeToString(encryptedData, 2));
+                byte[] chunkBytes = s.getBytes("UTF-8");
+                byte[] encryptedData = cipher.doFinal(chunkBytes);
+                // The encrypted chunks are joined with no separator. Any exception makes the whole
+                // result "".
+                sb.append(Base64.encodeToString(encryptedData, Base64.NO_WRAP));
             }
 
             return sb.toString();
@@ -75,24 +74,24 @@ public class CryptoUtils {
     private static String[] splitIntoChunks(String raw, int segSize) {
         // Ceiling division: 100 chars at 39 give chunks of 39, 39 and 22. Empty input gives an
         // empty array; a segSize of 0 throws ArithmeticException.
-        int arrLen = (raw.length() + segSize - 1) / segSize;
-        String[] arr = new String[arrLen];
+        int chunkCount = (raw.length() + segSize - 1) / segSize;
+        String[] chunks = new String[chunkCount];
 
-        for(int i = 0; i < arrLen; ++i) {
+        for(int i = 0; i < chunkCount; ++i) {
             int curLen = segSize;
-            if(i == arrLen - 1) {
+            if(i == chunkCount - 1) {
                 curLen = raw.length() - i * segSize;
             }
 
-            arr[i] = raw.substring(i * segSize, i * segSize + curLen);
+            chunks[i] = raw.substring(i * segSize, i * segSize + curLen);
         }
 
-        return arr;
+        return chunks;
     }
 
     private static RSAPublicKey parsePublicKey(String rsaPublicKey) throws NoSuchAlgorithmException, InvalidKeySpecException {
         // The key is Base64 text of an X.509-encoded RSA public key.
-        byte[] keyData = Base64.decode(rsaPublicKey, 2);
+        byte[] keyData = Base64.decode(rsaPublicKey, Base64.NO_WRAP);
         X509EncodedKeySpec keySpec = new X509EncodedKeySpec(keyData);
         KeyFactory keyFactory = KeyFactory.getInstance("RSA");
         return (RSAPublicKey)keyFactory.generatePublic(keySpec);

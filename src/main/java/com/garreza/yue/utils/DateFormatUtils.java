@@ -11,7 +11,6 @@ public class DateFormatUtils {
         Date date = new Date(time);
         // Uses the device's default time zone and locale, with a new formatter on each call.
         SimpleDateFormat formatter = new SimpleDateFormat(format);
-        String dateString = formatter.format(date);
-        return dateString;
+        return formatter.format(date);
     }
 }

@@ -59,8 +59,8 @@ public class IntentNavigator {
             intent.setAction("android.intent.action.VIEW");
             Uri content_url = Uri.parse(url);
             intent.setData(content_url);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed when the context is not an Activity.
-            intent.setFlags(268435456);
+            // FLAG_ACTIVITY_NEW_TASK is needed when the context is not an Activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } else {
             openWebPage(context, url);
@@ -73,7 +73,7 @@ public class IntentNavigator {
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         // New task, so this also works from a non-Activity context.
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -82,15 +82,15 @@ public class IntentNavigator {
         intent.putExtra("url", url);
         intent.putExtra("title", title);
         intent.putExtra("isShowHeader", isShowHeader);
-        intent.addFlags(268435456);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
-    public static void openBookShelfEdit(Context context, ArrayList<BookInfo> sustainModelArrayList) {
+    public static void openBookShelfEdit(Context context, ArrayList<BookInfo> bookList) {
         Intent intent = new Intent(context, BookShelfEditActivity.class);
         // An ArrayList matches putExtra(String, Serializable), so the receiver reads it with
         // getSerializableExtra.
-        intent.putExtra("book_list", sustainModelArrayList);
+        intent.putExtra("book_list", bookList);
         context.startActivity(intent);
     }
 
@@ -127,7 +127,7 @@ public class IntentNavigator {
 
     public static void openLogin(Context context) {
         Intent intent = new Intent(context, LoginActivity.class);
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
@@ -151,7 +151,7 @@ public class IntentNavigator {
             }
 
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             // If no app can handle a scheme link, the user is asked to get a newer version; other
@@ -203,6 +203,6 @@ public class IntentNavigator {
 
     public static void openWebPage(Context context, String url) {
         // Opens the web view with a null title.
-        openWebView(context, url, (String)null);
+        openWebView(context, url, null);
     }
 }

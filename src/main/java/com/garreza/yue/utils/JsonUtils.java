@@ -24,7 +24,7 @@ public class JsonUtils {
             return null;
         } else {
             try {
-                return createGson((ExclusionStrategy)null).fromJson(jsonText, classOfT);
+                return createGson(null).fromJson(jsonText, classOfT);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -33,6 +33,6 @@ public class JsonUtils {
     }
 
     public static String toJson(Object src) {
-        return createGson((ExclusionStrategy)null).toJson(src);
+        return createGson(null).toJson(src);
     }
 }

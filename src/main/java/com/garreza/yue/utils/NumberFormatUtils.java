@@ -11,7 +11,7 @@ public class NumberFormatUtils {
         return formatWithPattern(val, "#.##");
     }
 
-    private static String formatWithPattern(double value, String successPattern) {
-        return new DecimalFormat(successPattern).format(value);
+    private static String formatWithPattern(double value, String pattern) {
+        return new DecimalFormat(pattern).format(value);
     }
 }

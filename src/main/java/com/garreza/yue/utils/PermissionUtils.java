@@ -3,6 +3,7 @@ package com.garreza.yue.utils;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 import androidx.core.app.ActivityCompat;
@@ -80,14 +81,14 @@ public class PermissionUtils {
     }
 
     public static void openAppSettings(Activity activity, int requestCode) {
-        String package_uri = "package";
+        String packageScheme = "package";
         // Opens this app's page in system settings; if that fails to launch, the general settings
         // screen opens instead.
-        Intent i = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        i.setData(Uri.fromParts(package_uri, activity.getPackageName(), (String)null));
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        intent.setData(Uri.fromParts(packageScheme, activity.getPackageName(), null));
 
         try {
-            activity.startActivityForResult(i, requestCode);
+            activity.startActivityForResult(intent, requestCode);
         } catch (Exception e) {
             e.printStackTrace();
             activity.startActivityForResult(new Intent("android.settings.SETTINGS"), requestCode);
@@ -103,9 +104,8 @@ public class PermissionUtils {
     }
 
     public static boolean hasPermission(String permission) {
-        // 0 is PackageManager.PERMISSION_GRANTED; the check uses the application context, so no
-        // Activity is needed.
-        return ContextCompat.checkSelfPermission(MyApplication.getAppContext(), permission) == 0;
+        // The check uses the application context, so no Activity is needed.
+        return ContextCompat.checkSelfPermission(MyApplication.getAppContext(), permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static String[] getDeniedPermissions() {
@@ -125,8 +125,8 @@ public class PermissionUtils {
         if(deniedPermissions.isEmpty()) {
             return null;
         } else {
-            String[] deinePermissionsArray = new String[deniedPermissions.size()];
-            return (String[])deniedPermissions.toArray(deinePermissionsArray);
+            String[] deniedPermissionsArray = new String[deniedPermissions.size()];
+            return (String[])deniedPermissions.toArray(deniedPermissionsArray);
         }
     }
 }

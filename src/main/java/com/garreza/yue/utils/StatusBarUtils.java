@@ -1,10 +1,12 @@
 package com.garreza.yue.utils;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.garreza.yue.R;
 import com.garreza.yue.module.base.BaseActivity;
@@ -17,8 +19,8 @@ public class StatusBarUtils {
     }
 
     public static boolean isAtLeastMarshmallow() {
-        // 23 is Android 6.0, the first level with light status-bar icons.
-        return Build.VERSION.SDK_INT >= 23;
+        // Android 6.0 is the first level with light status-bar icons.
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M;
     }
 
     public static void adjustViewForStatusBar(Activity activity, View view) {
@@ -33,12 +35,12 @@ public class StatusBarUtils {
                         int originHeightDimen = params.height;
                         int statusBarHeight = DisplayUtils.getStatusBarHeight();
                         int newHeightDimen = params.height;
-                        // -2 is WRAP_CONTENT and -1 MATCH_PARENT and those stay unchanged; only a
+                        // WRAP_CONTENT and MATCH_PARENT stay unchanged; only a
                         // fixed height grows, e.g. 48 px + 24 px = 72 px. Each call adds the
                         // padding again.
-                        newHeightDimen += originHeightDimen == -2?0:(originHeightDimen == -1?0:statusBarHeight);
-                        ViewGroup.LayoutParams params1 = view.getLayoutParams();
-                        params1.height = newHeightDimen;
+                        newHeightDimen += originHeightDimen == ViewGroup.LayoutParams.WRAP_CONTENT?0:(originHeightDimen == ViewGroup.LayoutParams.MATCH_PARENT?0:statusBarHeight);
+                        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+                        layoutParams.height = newHeightDimen;
                         view.setPadding(view.getPaddingLeft(), view.getPaddingTop() + statusBarHeight, view.getPaddingRight(), view.getPaddingBottom());
                     }
                 }
@@ -48,23 +50,22 @@ public class StatusBarUtils {
     }
 
     public static void setStatusBarMode(Window window, int statusBarMode) {
-        if(Build.VERSION.SDK_INT < 23) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
         } else {
             int vis = 0;
-            // 8192 is LIGHT_STATUS_BAR, 256 LAYOUT_STABLE, 9216 = 8192 + LAYOUT_FULLSCREEN (1024),
-            // 1280 = 1024 + 256. Any other mode clears all flags.
+            // Any other mode clears all flags.
             switch(statusBarMode) {
                 case 0:
-                    vis = 8192;
+                    vis = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
                     break;
                 case 1:
-                    vis = 256;
+                    vis = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
                     break;
                 case 2:
-                    vis = 9216;
+                    vis = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
                     break;
                 case 3:
-                    vis = 1280;
+                    vis = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
             }
 
             window.getDecorView().setSystemUiVisibility(vis);
@@ -72,10 +73,10 @@ public class StatusBarUtils {
     }
 
     private static void applyStatusBarColor(Window window, int statusBarMode, int statusBarColor) {
-        if(Build.VERSION.SDK_INT < 23) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
         } else {
             // Transparent in modes 2 and 3 so the content behind the bar shows through.
-            window.setStatusBarColor(statusBarMode == 2?0:(statusBarMode == 3?0:statusBarColor));
+            window.setStatusBarColor(statusBarMode == 2?Color.TRANSPARENT:(statusBarMode == 3?Color.TRANSPARENT:statusBarColor));
         }
     }
 
@@ -83,16 +84,14 @@ public class StatusBarUtils {
         if(activity == null) {
         } else {
             int sdkVersion = Build.VERSION.SDK_INT;
-            if(sdkVersion < 21) {
+            if(sdkVersion < Build.VERSION_CODES.LOLLIPOP) {
             } else {
                 Window window = activity.getWindow();
-                if(sdkVersion < 23) {
-                    // -16777216 is opaque black (0xFF000000).
-                    window.setStatusBarColor(-16777216);
+                if(sdkVersion < Build.VERSION_CODES.M) {
+                    window.setStatusBarColor(Color.BLACK);
                 } else {
-                    // Integer.MIN_VALUE is FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS; without it
-                    // setStatusBarColor has no effect.
-                    window.addFlags(Integer.MIN_VALUE);
+                    // Without FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS, setStatusBarColor has no effect.
+                    window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
                     int mode = activity.getStatusBarMode();
                     int color = activity.getStatusBarColor();
                     applyStatusBarColor(window, mode, color);

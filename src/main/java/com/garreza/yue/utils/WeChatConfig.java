@@ -9,7 +9,6 @@ public interface WeChatConfig {
     boolean initialized = initialize();
 
     static boolean initialize() {
-        ToastUtils.isTestEnvironment();
         return true;
     }
 }

@@ -78,7 +78,7 @@ public class DeviceInfo {
      * stored value was already found.
      */
     public static String getMacAddress() {
-        String macAddressVersion2 = "";
+        String result = "";
         try {
             String macAddress = PreferenceStore.getMacAddress();
             if (TextUtils.isEmpty(macAddress)) {
@@ -91,11 +91,11 @@ public class DeviceInfo {
                 }
             }
             if (macAddress != null) {
-                macAddressVersion2 = macAddress;
+                result = macAddress;
             }
         } catch (Exception exception) {
-            macAddressVersion2 = "";
+            result = "";
         }
-        return macAddressVersion2;
+        return result;
     }
 }

@@ -23,9 +23,9 @@ public class DisplayUtils {
 	    }
 
 	    public static int pxToDp(float px, Context context){
-	        float densityDpi = getDisplayMetrics().density;
+	        float density = getDisplayMetrics().density;
 	        // Same rounding in reverse. For example, 15px at density 1.5 gives 10.
-	        return (int) (px / densityDpi + 0.5f);
+	        return (int) (px / density + 0.5f);
 	    }
 
 	    public static int getColor(int id) {
@@ -88,7 +88,7 @@ public class DisplayUtils {
 	     */
 	    public static int getDisplayHeight() {
 	        int result;
-	        if (Build.VERSION.SDK_INT >= 17) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 	            final DisplayMetrics realMetrics = new DisplayMetrics();
 	            WindowManager wm = (WindowManager) getAppContext().getSystemService(Context.WINDOW_SERVICE);
 	            if (wm != null) {
