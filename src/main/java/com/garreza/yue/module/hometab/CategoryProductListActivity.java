@@ -73,8 +73,7 @@ public class CategoryProductListActivity extends BaseActivity implements MYPageL
         protected View getItemView(int layoutResId, ViewGroup parent) {
             // Matches the id 0 registered in the constructor.
             if (itemViewType == layoutResId) {
-                HomeProductItemView view = new HomeProductItemView(parent.getContext());
-                return view;
+                return new HomeProductItemView(parent.getContext());
             }
             return super.getItemView(layoutResId, parent);
         }
@@ -84,14 +83,12 @@ public class CategoryProductListActivity extends BaseActivity implements MYPageL
         mPageLoadingView.setContentView(mRecyclerView);
         mPageLoadingView.showLoading();
 
-        // Two spans; orientation 1 is StaggeredGridLayoutManager.VERTICAL.
-        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, 1);
+        StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
         layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         layoutManager.setAutoMeasureEnabled(true);
 
         RecyclerView recyclerView = mRecyclerView.getRefreshableView();
-        RecyclerView.ItemDecoration itemDecoration = new GridSpacingDecoration(this);
-        recyclerView.addItemDecoration(itemDecoration);
+        recyclerView.addItemDecoration(new GridSpacingDecoration(this));
         recyclerView.setLayoutManager(layoutManager);
 
         adapter = new ProductAdapter(new ArrayList());

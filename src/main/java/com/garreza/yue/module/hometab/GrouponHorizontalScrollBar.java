@@ -46,25 +46,24 @@ public class GrouponHorizontalScrollBar extends View {
 
         for(int i = 0; i < count; ++i) {
             int attr = typedArray.getIndex(i);
-            // Case numbers are attribute indexes and must follow the order in the
-            // GrouponHorizontalScrollBar styleable. Only attributes set in XML are visited, so an
-            // unset one stays 0 instead of taking its fallback.
+            // Only attributes set in XML are visited, so an unset one stays 0 instead of taking its
+            // fallback.
             switch(attr) {
-                case 0:
+                case R.styleable.GrouponHorizontalScrollBar_scrollBarWidth:
                     this.barWidth = typedArray.getDimensionPixelOffset(attr, DisplayUtils
                             .dpToPx(15.0F));
                     break;
-                case 1:
+                case R.styleable.GrouponHorizontalScrollBar_scrollBarHeight:
                     this.barHeight = typedArray.getDimensionPixelOffset(attr, DisplayUtils
                             .dpToPx(2.0F));
                     break;
-                case 2:
+                case R.styleable.GrouponHorizontalScrollBar_scrollBarRadius:
                     this.cornerRadius = typedArray.getDimensionPixelOffset(attr, 1);
                     break;
-                case 3:
+                case R.styleable.GrouponHorizontalScrollBar_scrollBarTrackColor:
                     this.trackColor = typedArray.getColor(attr, -2039584);
                     break;
-                case 4:
+                case R.styleable.GrouponHorizontalScrollBar_scrollBarThumbColor:
                     this.thumbColor = typedArray.getColor(attr, -46518);
             }
         }
@@ -79,9 +78,9 @@ public class GrouponHorizontalScrollBar extends View {
      * to 30.
      */
     private void updateThumb() {
-        float ratio = this.scrollOffset / (float)this.scrollRange;
-        float thumbLeft = ratio * ((float)this.barWidth - this.trackPadding);
-        this.thumbRect.set(thumbLeft, 0.0F, thumbLeft + this.trackPadding, (float)this.barHeight);
+        float ratio = this.scrollOffset / this.scrollRange;
+        float thumbLeft = ratio * (this.barWidth - this.trackPadding);
+        this.thumbRect.set(thumbLeft, 0.0F, thumbLeft + this.trackPadding, this.barHeight);
     }
 
     private void initPaints() {
@@ -93,26 +92,26 @@ public class GrouponHorizontalScrollBar extends View {
         this.thumbPaint.setStyle(Paint.Style.FILL);
         // Built once from the size read in the constructor. Later changes to barWidth or barHeight
         // do not resize the track.
-        this.trackRect = new RectF(0.0F, 0.0F, (float)this.barWidth, (float)this.barHeight);
+        this.trackRect = new RectF(0.0F, 0.0F, this.barWidth, this.barHeight);
         this.thumbRect = new RectF(0.0F, 0.0F, 0.0F, 0.0F);
     }
 
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        canvas.drawRoundRect(this.trackRect, (float)this.cornerRadius, (float)this.cornerRadius,
+        canvas.drawRoundRect(this.trackRect, this.cornerRadius, this.cornerRadius,
                 this.trackPaint);
-        canvas.drawRoundRect(this.thumbRect, (float)this.cornerRadius, (float)this.cornerRadius,
+        canvas.drawRoundRect(this.thumbRect, this.cornerRadius, this.cornerRadius,
                 this.thumbPaint);
     }
 
     @Override
     public void setScrollX(int offset) {
-        this.scrollOffset += (float)offset;
+        this.scrollOffset += offset;
         if (this.scrollOffset < 0.0F) {
             this.scrollOffset = 0.0F;
-        } else if (this.scrollOffset > (float)this.scrollRange) {
-            this.scrollOffset = (float)this.scrollRange;
+        } else if (this.scrollOffset > this.scrollRange) {
+            this.scrollOffset = this.scrollRange;
         }
 
         this.updateThumb();

@@ -139,9 +139,7 @@ public class HomeHeaderView extends FrameLayout implements BannerView.OnItemClic
         ActivityService.loadActivities(1, new ApiCallback<HomeActivityListDTO>() {
             @Override
             public void onSuccess(HomeActivityListDTO dto) {
-                ArrayList<HomeActivityListInfo> list = dto.data;
-
-                bindActivityImages(list);
+                bindActivityImages(dto.data);
             }
 
         });

@@ -12,7 +12,6 @@ import com.garreza.yue.model.NewsItemInfo;
 import com.garreza.yue.utils.IntentNavigator;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.mia.commons.device.DisplayUtils;
 
 /**
  * News list row with image and trimmed title; a tap opens news.url.
@@ -33,7 +32,6 @@ public class HomeNewsItemView extends LinearLayout implements View.OnClickListen
 
     public HomeNewsItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        DisplayUtils.dpToPx(5.0F);
         inflate(context, R.layout.news_item_view, this);
 
         imageView = findViewById(R.id.image_view);

@@ -63,9 +63,9 @@ public class HomeProductFragment extends BaseFragment implements MYPageLoadingVi
     }
 
     @Override
-    public void initView(View mRootView) {
-        loadingView = mRootView.findViewById(R.id.home_page_loading_view);
-        recyclerView = mRootView.findViewById(R.id.home_recycler_view);
+    public void initView(View rootView) {
+        loadingView = rootView.findViewById(R.id.home_page_loading_view);
+        recyclerView = rootView.findViewById(R.id.home_recycler_view);
         loadingView.setContentView(recyclerView);
         loadingView.showLoading();
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
@@ -198,7 +198,7 @@ public class HomeProductFragment extends BaseFragment implements MYPageLoadingVi
             // builds the row in code instead of inflating a layout.
             this.setMultiTypeDelegate(new MultiTypeDelegate<MYProductInfo>() {
                 @Override
-                protected int getItemType(MYProductInfo alert) {
+                protected int getItemType(MYProductInfo productInfo) {
                     return 0;
                 }
             });

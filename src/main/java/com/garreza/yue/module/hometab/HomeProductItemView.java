@@ -14,7 +14,6 @@ import com.garreza.yue.utils.NumberFormatUtils;
 import com.bumptech.glide.Glide;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mia.commons.device.AppStrings;
-import com.mia.commons.device.DisplayUtils;
 import com.mia.commons.widget.DeleteLineTextView;
 
 /**
@@ -42,7 +41,6 @@ public class HomeProductItemView extends LinearLayout implements View.OnClickLis
 
     public HomeProductItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        DisplayUtils.dpToPx(5.0F);
         inflate(context, R.layout.home_product_item_view, this);
 
         productImage = findViewById(R.id.product_image_view);

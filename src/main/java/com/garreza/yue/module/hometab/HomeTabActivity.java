@@ -10,7 +10,6 @@ import com.garreza.yue.module.base.BaseActivity;
 import com.garreza.yue.module.base.SwipeBackActivity;
 import com.garreza.yue.module.webview.WebViewFragment;
 import com.garreza.yue.utils.ToastUtils;
-import com.facebook.drawee.view.SimpleDraweeView;
 
 @SwipeBackActivity.NoSwipeBack
 public class HomeTabActivity extends BaseActivity implements MYTabHost.OnTabWillChangeListener {
@@ -102,8 +101,6 @@ public class HomeTabActivity extends BaseActivity implements MYTabHost.OnTabWill
         setContentView(R.layout.activity_home_tab);
         setPageType(3);
         tabHost = findViewById(android.R.id.tabhost);
-        SimpleDraweeView tabbarBg = findViewById(R.id.homepage_bottom_bar_bg);
-        findViewById(R.id.homepage_tabbar_line);
         // setup must run before initTabs adds tabs; tab fragments go into R.id.realtabcontent.
         tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
         initTabs();

@@ -49,15 +49,13 @@ public class HomeTabFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void initView(View mRootView) {
-        View tabLayoutArea = mRootView.findViewById(R.id.tab_layout_area);
-        tabStrip = mRootView.findViewById(R.id.tab_layout);
-        viewPager = mRootView.findViewById(R.id.pager);
+    public void initView(View rootView) {
+        tabStrip = rootView.findViewById(R.id.tab_layout);
+        viewPager = rootView.findViewById(R.id.pager);
 
-        View tabHeadContainerView = mRootView.findViewById(R.id.home_tab_head_container_view);
-        tabHeadView = mRootView.findViewById(R.id.home_tab_head_view);
-        searchEntry = mRootView.findViewById(R.id.home_search_entry);
-        loadingView = mRootView.findViewById(R.id.page_view);
+        tabHeadView = rootView.findViewById(R.id.home_tab_head_view);
+        searchEntry = rootView.findViewById(R.id.home_search_entry);
+        loadingView = rootView.findViewById(R.id.page_view);
         loadingView.setContentView(viewPager);
 
         // The view with this id must be a LinearLayout in the layout, or this cast throws.

@@ -15,7 +15,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.mia.commons.device.DisplayUtils;
 
 /**
  * Feed item with post image, trimmed title, author avatar, tags, nickname and zan count; a tap
@@ -41,7 +40,6 @@ public class HomeTabItemView extends LinearLayout implements View.OnClickListene
 
     public HomeTabItemView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        DisplayUtils.dpToPx(5.0F);
         inflate(context, R.layout.home_tab_item_view, this);
         imageView = findViewById(R.id.product_image_view);
         titleView = findViewById(R.id.product_name_view);

@@ -126,9 +126,9 @@ public class HotProductListFragment extends BaseFragment implements MYPageLoadin
     }
 
     @Override
-    public void initView(View mRootView) {
-        loadingView = mRootView.findViewById(R.id.home_page_loading_view);
-        recyclerView = mRootView.findViewById(R.id.home_recycler_view);
+    public void initView(View rootView) {
+        loadingView = rootView.findViewById(R.id.home_page_loading_view);
+        recyclerView = rootView.findViewById(R.id.home_recycler_view);
         loadingView.setContentView(recyclerView);
         loadingView.showLoading();
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
@@ -137,7 +137,7 @@ public class HotProductListFragment extends BaseFragment implements MYPageLoadin
         recyclerView.getRefreshableView().setLayoutManager(layoutManager);
         adapter = new HotProductAdapter(new ArrayList<MYProductInfo>());
         recyclerView.setAdapter(adapter);
-        StatusBarUtils.adjustViewForStatusBar(getActivity(), mRootView.findViewById(R.id.header));
+        StatusBarUtils.adjustViewForStatusBar(getActivity(), rootView.findViewById(R.id.header));
     }
 
     @Override
@@ -181,7 +181,7 @@ public class HotProductListFragment extends BaseFragment implements MYPageLoadin
             // builds the row in code instead of inflating.
             this.setMultiTypeDelegate(new MultiTypeDelegate<MYProductInfo>() {
                 @Override
-                protected int getItemType(MYProductInfo alert) {
+                protected int getItemType(MYProductInfo productInfo) {
                     return 0;
                 }
             });

@@ -75,7 +75,7 @@ public class MeiZhuangNewsListFragment extends BaseFragment  implements MYPageLo
 
         // 瀑布流
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.setGapStrategy(0);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         layoutManager.setAutoMeasureEnabled(true);
 
         mRecyclerView.getRefreshableView().addItemDecoration(new TopSpacingDecoration(getContext()));
@@ -102,9 +102,9 @@ public class MeiZhuangNewsListFragment extends BaseFragment  implements MYPageLo
         if (loading) return;
 
         loading = true;
-        int p = page;
+        int requestPage = page;
 
-        HomeService.loadHomeNews(p, new ApiCallback<HomeNewsListDTO>() {
+        HomeService.loadHomeNews(requestPage, new ApiCallback<HomeNewsListDTO>() {
             // Also reached with null from handleError. Only code 10006 ends paging; anything else
             // shows the retry footer.
             @Override
@@ -123,7 +123,7 @@ public class MeiZhuangNewsListFragment extends BaseFragment  implements MYPageLo
             public void onSuccess(HomeNewsListDTO newsListDTO) {
                 super.onSuccess(newsListDTO);
                 // A reply for a page that a refresh has since reset is dropped.
-                if (p != page) {
+                if (requestPage != page) {
                     return;
                 }
 

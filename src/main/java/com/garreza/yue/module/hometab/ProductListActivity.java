@@ -78,7 +78,7 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
 
         // Two spans; GridSpacingDecoration pads each item by column to match.
         StaggeredGridLayoutManager layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.setGapStrategy(0);
+        layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
         layoutManager.setAutoMeasureEnabled(true);
 
         mRecyclerView.getRefreshableView().addItemDecoration(new GridSpacingDecoration(this));
@@ -119,16 +119,16 @@ public class ProductListActivity extends BaseActivity implements MYPageLoadingVi
             }
 
             @Override
-            public void onSuccess(HomeProductListDTO HomeProductListDTO) {
-                super.onSuccess(HomeProductListDTO);
+            public void onSuccess(HomeProductListDTO productListDTO) {
+                super.onSuccess(productListDTO);
                 // A reply for a page that a refresh has since reset is dropped.
                 if (requestPage != page) {
                     return;
                 }
 
-                // On success HomeProductListDTO.data must not be null. A null list inside it is
+                // On success productListDTO.data must not be null. A null list inside it is
                 // handled below.
-                ArrayList<MYProductInfo> productInfos = HomeProductListDTO.data.productInfos;
+                ArrayList<MYProductInfo> productInfos = productListDTO.data.productInfos;
                 // Page 1 replaces the list so a refresh never keeps old items; later pages append.
                 if (page == 1) {
                     productAdapter.getData().clear();

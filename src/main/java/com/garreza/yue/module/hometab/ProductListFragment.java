@@ -50,10 +50,10 @@ public class ProductListFragment extends BaseFragment implements MYPageLoadingVi
      * The value is stored in the arguments under "cids" so it survives fragment recreation and can
      * be read back in lazyLoad.
      */
-    public static ProductListFragment newInstance(String param) {
+    public static ProductListFragment newInstance(String categoryIds) {
         ProductListFragment fragment = new ProductListFragment();
         Bundle args = new Bundle();
-        args.putString("cids", param);
+        args.putString("cids", categoryIds);
         fragment.setArguments(args);
         return fragment;
     }
@@ -174,9 +174,9 @@ public class ProductListFragment extends BaseFragment implements MYPageLoadingVi
     }
 
     @Override
-    public void initView(View mRootView) {
-        loadingView = mRootView.findViewById(R.id.product_page_loading_view);
-        recyclerView = mRootView.findViewById(R.id.product_recycler_view);
+    public void initView(View rootView) {
+        loadingView = rootView.findViewById(R.id.product_page_loading_view);
+        recyclerView = rootView.findViewById(R.id.product_recycler_view);
 
         setupRecycler();
     }
@@ -212,7 +212,7 @@ public class ProductListFragment extends BaseFragment implements MYPageLoadingVi
             // builds the row in code.
             this.setMultiTypeDelegate(new MultiTypeDelegate<HomeListItemInfo>() {
                 @Override
-                protected int getItemType(HomeListItemInfo alert) {
+                protected int getItemType(HomeListItemInfo itemInfo) {
                     return 0;
                 }
             });

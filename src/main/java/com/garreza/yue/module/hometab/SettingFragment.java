@@ -111,15 +111,15 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
             // and its button only closes it.
             case R.id.version_check:
                 //检查版本更新
-                final MYAlertDialog dialog1 = new MYAlertDialog(getContext(), getResources().getString(R.string.clear_tip));
-                dialog1.setMessage(getResources().getString(R.string.is_already_the_latest_version));
-                dialog1.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+                final MYAlertDialog versionDialog = new MYAlertDialog(getContext(), getResources().getString(R.string.clear_tip));
+                versionDialog.setMessage(getResources().getString(R.string.is_already_the_latest_version));
+                versionDialog.setPositiveButton("确定", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int which) {
-                        dialog1.dismiss();
+                        versionDialog.dismiss();
                     }
                 });
-                dialog1.show();
+                versionDialog.show();
                 break;
             // Both pages open in the in-app web view, each with a fixed page address and a fixed
             // title.

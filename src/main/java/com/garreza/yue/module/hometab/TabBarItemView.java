@@ -7,6 +7,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -110,14 +111,14 @@ public class TabBarItemView extends FrameLayout {
     private void loadIcon(String url) {
         Images.fetchBitmap(url, new Images.ImageCallback() {
             @Override
-            public void onSuccess(Bitmap b) {
-                if (b == null) return;
+            public void onSuccess(Bitmap bitmap) {
+                if (bitmap == null) return;
                 // Pinning the density to 320 (xhdpi) sets the drawn size. e.g. a 96 px bitmap
                 // draws 144 px on a 480 dpi screen.
-                if (b.getDensity() != 320) {
-                    b.setDensity(320);
+                if (bitmap.getDensity() != DisplayMetrics.DENSITY_XHIGH) {
+                    bitmap.setDensity(DisplayMetrics.DENSITY_XHIGH);
                 }
-                topView.setImageBitmap(b);
+                topView.setImageBitmap(bitmap);
             }
 
             @Override
