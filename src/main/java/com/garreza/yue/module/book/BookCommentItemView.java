@@ -26,16 +26,16 @@ public class BookCommentItemView extends LinearLayout {
     /**
      * A null comment leaves the views showing whatever they held before.
      */
-    public void setData(BookCommentInfo mHelpCommentInfo) {
-        if (mHelpCommentInfo == null) {
+    public void setData(BookCommentInfo commentInfo) {
+        if (commentInfo == null) {
             return;
         }
         Glide.with(this)
-            .load(mHelpCommentInfo.userIcon)
+            .load(commentInfo.userIcon)
             .apply(RequestOptions.bitmapTransform(new CircleCrop()))
             .into(mUserImageView);
-        mUserNameView.setText(mHelpCommentInfo.userName);
-        mCommentView.setText(mHelpCommentInfo.comment);
-        mCommentTimeView.setText(mHelpCommentInfo.comment_time);
+        mUserNameView.setText(commentInfo.userName);
+        mCommentView.setText(commentInfo.comment);
+        mCommentTimeView.setText(commentInfo.comment_time);
     }
 }

@@ -61,8 +61,7 @@ public class BookSubmitCommentActivity extends BaseActivity {
                 mEditCommentView.setFocusable(true);
                 mEditCommentView.setFocusableInTouchMode(true);
                 mEditCommentView.requestFocus();
-                EditText tempEdit = mEditCommentView;
-                InputMethodManager inputManager = (InputMethodManager) tempEdit.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+                InputMethodManager inputManager = (InputMethodManager) mEditCommentView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
             }
         }, 200);

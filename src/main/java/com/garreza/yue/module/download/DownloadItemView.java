@@ -20,7 +20,7 @@ public class DownloadItemView extends LinearLayout {
   TextView mBookNameView;
   TextView mStateView;
 
-  private String data;
+  private String fileName;
 
   public DownloadItemView(Context context) {
     this(context, null);
@@ -40,8 +40,8 @@ public class DownloadItemView extends LinearLayout {
       @Override
       public void onClick(View v) {
         // A click before setData, or with an empty name, does nothing.
-        if (!TextUtils.isEmpty(data)) {
-          IntentNavigator.ensureSuffix(getContext(), data);
+        if (!TextUtils.isEmpty(fileName)) {
+          IntentNavigator.ensureSuffix(getContext(), fileName);
         }
       }
     });
@@ -51,8 +51,8 @@ public class DownloadItemView extends LinearLayout {
    * Keeps the name for the click handler and shows it as the title. mStateView is not touched
    * here.
    */
-  public void setData(String data) {
-    this.data = data;
-    mBookNameView.setText(data);
+  public void setData(String fileName) {
+    this.fileName = fileName;
+    mBookNameView.setText(fileName);
   }
 }

@@ -34,7 +34,7 @@ import java.util.List;
 
 /**
  * Bookshelf edit screen. It shows a paged list with pull-to-refresh and load-more, lets the user
- * select books by path, and deletes the selected books in one request.
+ * select books by id, and deletes the selected books in one request.
  */
 public class BookShelfEditActivity extends BaseActivity implements
     HomeBookItemView.SelectionListener, View.OnClickListener,
@@ -47,7 +47,7 @@ public class BookShelfEditActivity extends BaseActivity implements
   TextView mDeleteView;
 
   /**
-   * Holds paths reported by item views, each once. Deselecting removes it.
+   * Holds book ids reported by item views, each once. Deselecting removes it.
    */
   private ArrayList<String> selectedBooks = new ArrayList<>();
 
@@ -63,10 +63,10 @@ public class BookShelfEditActivity extends BaseActivity implements
   private boolean allChecked;
 
   /**
-   * Joins the paths with commas and no trailing comma, e.g. ["a","b","c"] gives "a,b,c". An empty
+   * Joins the ids with commas and no trailing comma, e.g. ["a","b","c"] gives "a,b,c". An empty
    * list gives "".
    */
-  private String getSelectedNames() {
+  private String getSelectedBookIds() {
     StringBuilder builder = new StringBuilder();
     for (int i = 0; i < selectedBooks.size(); i++) {
       builder.append(selectedBooks.get(i)).append(i != (selectedBooks.size() - 1) ? "," : "");
@@ -143,18 +143,18 @@ public class BookShelfEditActivity extends BaseActivity implements
   }
 
   @Override
-  public void onSelectChanged(String path, boolean selected) {
+  public void onSelectChanged(String bookId, boolean selected) {
     if (selected) {
-      if (!selectedBooks.contains(path)) selectedBooks.add(path);
+      if (!selectedBooks.contains(bookId)) selectedBooks.add(bookId);
     } else {
-      if (TextUtils.isEmpty(path)) return;
+      if (TextUtils.isEmpty(bookId)) return;
       if (selectedBooks.isEmpty()) return;
       // Removing through the iterator lets every matching entry go without a
       // ConcurrentModificationException.
       Iterator<String> iterator = selectedBooks.iterator();
       while (iterator.hasNext()) {
         String next = iterator.next();
-        if (next.equals(path)) {
+        if (next.equals(bookId)) {
           iterator.remove();
         }
       }
@@ -166,7 +166,7 @@ public class BookShelfEditActivity extends BaseActivity implements
       case R.id.delete_view:
         // With nothing selected, no request is sent.
         if (selectedBooks.isEmpty()) return;
-        BookDeleteService.deleteBooks(getSelectedNames(), new ApiCallback<BaseDTO>() {
+        BookDeleteService.deleteBooks(getSelectedBookIds(), new ApiCallback<BaseDTO>() {
           @Override public void onSuccess(BaseDTO result) {
             super.onSuccess(result);
             ToastUtils.showToast(result.msg);
@@ -180,8 +180,8 @@ public class BookShelfEditActivity extends BaseActivity implements
       case R.id.check_all_view:
         // Toggles the state. The label names the action the next tap will perform.
         allChecked = !allChecked;
-        String orgText = allChecked ? "全不选" : "全选";
-        mCheckAllView.setText(orgText);
+        String checkAllLabel = allChecked ? "全不选" : "全选";
+        mCheckAllView.setText(checkAllLabel);
         for (int i = 0; i < layoutManager.getChildCount(); i++) {
           View view = layoutManager.getChildAt(i);
           // Only HomeBookItemView children are toggled; other views are skipped.

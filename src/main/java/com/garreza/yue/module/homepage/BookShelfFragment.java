@@ -68,17 +68,16 @@ public class BookShelfFragment extends BaseFragment implements MYPageLoadingView
          * Copies into a MYData list to match the adapter's element type, then replaces all rows.
          */
         public void setBooks(ArrayList<BookInfo> books) {
-            ArrayList<MYData> books1 = new ArrayList<>();
-            books1.addAll(books);
-            setNewData(books1);
+            ArrayList<MYData> dataList = new ArrayList<>();
+            dataList.addAll(books);
+            setNewData(dataList);
             notifyDataSetChanged();
         }
 
         @Override
         protected View getItemView(int layoutResId, ViewGroup parent) {
             if (layoutResId == R.layout.home_item_view) {
-                HomeBookItemView itemView = new HomeBookItemView(parent.getContext());
-                return itemView;
+                return new HomeBookItemView(parent.getContext());
             }
             return super.getItemView(layoutResId, parent);
         }
@@ -154,8 +153,7 @@ public class BookShelfFragment extends BaseFragment implements MYPageLoadingView
     }
 
     public static BookShelfFragment newInstance() {
-        BookShelfFragment fragment = new BookShelfFragment();
-        return fragment;
+        return new BookShelfFragment();
     }
 
     @Override

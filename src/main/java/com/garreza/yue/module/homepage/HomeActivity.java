@@ -223,7 +223,7 @@ import com.google.android.material.tabs.TabLayout;
     return 0;
   }
 
-  private class HomeTabsAdapter extends com.garreza.yue.module.homepage.HomePagerAdapter {
+  private class HomeTabsAdapter extends HomePagerAdapter {
 
     public HomeTabsAdapter(ViewPager pagerView, FragmentManager fragmentManager) {
       super(pagerView, fragmentManager);

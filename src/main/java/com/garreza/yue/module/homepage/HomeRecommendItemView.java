@@ -49,18 +49,18 @@ public class HomeRecommendItemView extends LinearLayout implements View.OnClickL
     /**
      * A null book is ignored, so a reused cell keeps showing its previous book.
      */
-    public void setData(BookInfo books) {
-        if (books == null) {
+    public void setData(BookInfo book) {
+        if (book == null) {
             return;
         }
         
-        bookId = books.id;
+        bookId = book.id;
 
         // Loading into the same ImageView replaces any earlier Glide request for it, so a reused
         // cell does not end up with an old cover.
-        Glide.with(this).load(books.imageUrl).into(mBookImageView);
+        Glide.with(this).load(book.imageUrl).into(mBookImageView);
 
-        mBookNameView.setText(books.name);
-        mBookDescView.setText(books.description);
+        mBookNameView.setText(book.name);
+        mBookDescView.setText(book.description);
     }
 }

@@ -118,7 +118,7 @@ public class RecommendBookListActivity extends BaseActivity
             @Override
             public void handleError(Exception e) {
                 // Exceptions go through the same failure path as a failed result.
-                handleResult((BaseDTO) null);
+                handleResult(null);
             }
 
             @Override

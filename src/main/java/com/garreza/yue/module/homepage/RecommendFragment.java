@@ -82,8 +82,7 @@ public class RecommendFragment extends BaseFragment implements MYPageLoadingView
     }
 
     public static RecommendFragment newInstance() {
-        RecommendFragment fragment = new RecommendFragment();
-        return fragment;
+        return new RecommendFragment();
     }
 
     @Override
@@ -165,9 +164,7 @@ public class RecommendFragment extends BaseFragment implements MYPageLoadingView
         protected View getItemView(int layoutResId, ViewGroup parent) {
             // Builds the module view in code for this layout id instead of inflating it.
             if (R.layout.home_recommend_module_view == layoutResId) {
-                HomeRecommendModuleView itemView = new HomeRecommendModuleView(parent
-                        .getContext());
-                return itemView;
+                return new HomeRecommendModuleView(parent.getContext());
             }
             return super.getItemView(layoutResId, parent);
         }
