@@ -33,9 +33,9 @@ public class MYAlertDialog {
     /**
      * The int is used as the title string resource, and the builder keeps its default theme.
      */
-    public MYAlertDialog(Context context, int themeId) {
+    public MYAlertDialog(Context context, int titleId) {
         mBuilder = new AlertDialog.Builder(context);
-        mBuilder.setTitle(themeId);
+        mBuilder.setTitle(titleId);
     }
 
     /**
@@ -69,8 +69,8 @@ public class MYAlertDialog {
     /**
      * Maps onto setCancelable, so this flag also decides whether back cancels.
      */
-    public MYAlertDialog setCanceledOnTouchOutside(boolean b) {
-        mBuilder.setCancelable(b);
+    public MYAlertDialog setCanceledOnTouchOutside(boolean cancelable) {
+        mBuilder.setCancelable(cancelable);
         return this;
     }
 

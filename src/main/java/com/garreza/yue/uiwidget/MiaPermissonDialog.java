@@ -39,9 +39,9 @@ public class MiaPermissonDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
+        int viewId = v.getId();
         // Only the permission button has this listener; tapping it just dismisses the dialog.
-        if (i == R.id.permission_btn) {
+        if (viewId == R.id.permission_btn) {
             dismiss();
         }
     }

@@ -99,7 +99,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // Enabled as soon as the phone field is non-empty. The number format is not checked here.
         requestCodeView.setClickable(userNumberInput.getContent().length() > 0);
         requestCodeView.setEnabled(userNumberInput.getContent().length() > 0);
-        requestCodeView.setEnabled(userNumberInput.getContent().length() > 0);
     }
 
     /**

@@ -209,7 +209,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
      */
     private boolean isRequesting;
 
-    private void search(String keyword, final boolean openPorgress) {
+    private void search(String keyword, final boolean showProgress) {
 
         // Empty keywords never reach the server. Calls made while a request is in flight are
         // dropped, not queued.
@@ -218,7 +218,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshBase.On
         }
         isRequesting = true;
 
-        if (openPorgress) {
+        if (showProgress) {
             showProgressLoading();
         }
 

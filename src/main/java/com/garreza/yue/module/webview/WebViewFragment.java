@@ -61,15 +61,15 @@ public class WebViewFragment extends BaseFragment
     private File cameraFile;
 
     public static WebViewFragment newInstance(String url) {
-        WebViewFragment f = new WebViewFragment();
+        WebViewFragment fragment = new WebViewFragment();
         Bundle args = new Bundle();
         args.putString("url", url);
-        f.setArguments(args);
+        fragment.setArguments(args);
 
-        return f;
+        return fragment;
     }
 
-    @TargetApi(21)
+    @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void handleFileChooserResult(Intent intent) {
         Uri[] results = null;
         if (intent != null) {
@@ -182,9 +182,8 @@ public class WebViewFragment extends BaseFragment
 
     private static String removeUserParams(String url) {
         try {
-            url = url.replaceAll("([^?&#:/]*)userid=([^&=?#]*)", "")
+            return url.replaceAll("([^?&#:/]*)userid=([^&=?#]*)", "")
                     .replaceAll("([^?&#:/]*)sessionid=([^&=?#]*)", "");
-            return url;
         } catch (Exception e) {
             return url;
         }
@@ -228,7 +227,7 @@ public class WebViewFragment extends BaseFragment
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
-        if (Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             webView.removeJavascriptInterface("accessibility");
             webView.removeJavascriptInterface("accessibilityTraversal");
             webView.removeJavascriptInterface("searchBoxJavaBridge_");
@@ -379,9 +378,9 @@ public class WebViewFragment extends BaseFragment
         super.onActivityResult(requestCode, resultCode, intent);
         if (requestCode == 10010) {
             if (filePathCallback != null) {
-                Uri e = hasCameraFile()
+                Uri resultUri = hasCameraFile()
                         ? Uri.fromFile(cameraFile) : intent != null ? intent.getData() : null;
-                filePathCallback.onReceiveValue(e);
+                filePathCallback.onReceiveValue(resultUri);
                 filePathCallback = null;
             }
             if (filePathCallbackArray != null) {

@@ -133,11 +133,9 @@ public class AdActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void bindViews(Activity activity) {
-        ImageView miaLogo = findViewById(R.id.mia_logo);
         adImageView = activity.findViewById(R.id.ad_imageviw);
         countdownText = findViewById(R.id.countdownTextView);
         countdownContainer = findViewById(R.id.countdownContainer);
-        findViewById(R.id.image_container);
     }
 
     private void setListeners() {

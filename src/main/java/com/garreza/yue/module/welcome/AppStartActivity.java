@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
-import android.widget.ImageView;
 
 import com.garreza.yue.R;
 import com.garreza.yue.api.AdService;
@@ -61,8 +60,6 @@ public class AppStartActivity extends BaseActivity implements Handler.Callback, 
     }
 
     private void loadAd() {
-        ImageView miaLogo;
-        miaLogo = findViewById(R.id.mia_logo);
         // The response is only stored. This launch decides from what AdPagesPrefs returns when
         // message 1 runs, so a slow reply does not hold up start.
         AdService.loadAd("1003402000001", new ApiCallback<AdPagesDto>() {

@@ -2,6 +2,7 @@ package com.garreza.yue.uiwidget.ptr;
 
 import android.content.Context;
 import android.view.View;
+import android.view.animation.Animation;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 import android.widget.FrameLayout;
@@ -47,31 +48,30 @@ public class PullToRefreshHeader extends PullToRefreshHeaderBase
   
   private void buildAnimation()
   {
-    // Type 1 is relative to self, so with pivot 0.5 the arrow turns about its centre; fillAfter
+    // Relative to self, so with pivot 0.5 the arrow turns about its centre; fillAfter
     // holds it at -180 once the 150 ms run ends.
-    mFlipAnimation = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1, 0.5F);
+    mFlipAnimation = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     mFlipAnimation.setInterpolator(new LinearInterpolator());
-    mFlipAnimation.setDuration(150L);
+    mFlipAnimation.setDuration(ROTATE_ANIM_TIME);
     mFlipAnimation.setFillAfter(true);
     // Exact reverse of the flip, taking the arrow from -180 back to 0.
-    mReverseFlipAnimation = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F, 1, 0.5F);
+    mReverseFlipAnimation = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF, 0.5F);
     mReverseFlipAnimation.setInterpolator(new LinearInterpolator());
-    mReverseFlipAnimation.setDuration(150L);
+    mReverseFlipAnimation.setDuration(ROTATE_ANIM_TIME);
     mReverseFlipAnimation.setFillAfter(true);
   }
   
   private void resetView()
   {
     hideRotateView();
-    // 8 is View.GONE; 0 elsewhere in this class is View.VISIBLE.
-    mProgressBar.setVisibility(8);
+    mProgressBar.setVisibility(View.GONE);
   }
   
   private void hideRotateView()
   {
     // Clears the held rotation so the arrow starts unrotated when shown again.
     mRotateView.clearAnimation();
-    mRotateView.setVisibility(8);
+    mRotateView.setVisibility(View.GONE);
   }
   
   private void crossRotateLineFromTopUnderTouch(PtrFrameLayout frame)
@@ -83,30 +83,29 @@ public class PullToRefreshHeader extends PullToRefreshHeaderBase
   
   private void crossRotateLineFromBottomUnderTouch(PtrFrameLayout frame)
   {
-    frame.isPullToRefresh();
     mTextView.setText("下拉刷新");
   }
   
   public void onUIRefreshPrepare(PtrFrameLayout frame)
   {
-    mProgressBar.setVisibility(8);
+    mProgressBar.setVisibility(View.GONE);
     mRotateView.clearAnimation();
-    mRotateView.setVisibility(0);
+    mRotateView.setVisibility(View.VISIBLE);
     mTextView.setText("下拉刷新");
   }
   
   public void onUIRefreshBegin(PtrFrameLayout frame)
   {
     hideRotateView();
-    mProgressBar.setVisibility(0);
+    mProgressBar.setVisibility(View.VISIBLE);
     mTextView.setText("火速加载中");
   }
   
   public void onUIRefreshComplete(PtrFrameLayout frame)
   {
     mRotateView.clearAnimation();
-    mRotateView.setVisibility(0);
-    mProgressBar.setVisibility(8);
+    mRotateView.setVisibility(View.VISIBLE);
+    mProgressBar.setVisibility(View.GONE);
     mTextView.setText("下拉刷新");
   }
   
@@ -121,16 +120,16 @@ public class PullToRefreshHeader extends PullToRefreshHeaderBase
    */
   public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator)
   {
-    int mOffsetToRefresh = frame.getOffsetToRefresh();
+    int offsetToRefresh = frame.getOffsetToRefresh();
     int currentPos = ptrIndicator.getCurrentPosY();
     int lastPos = ptrIndicator.getLastPosY();
     // Landing exactly on the offset matches neither branch; the crossing is seen on the next move
     // past it.
-    if ((currentPos < mOffsetToRefresh) && (lastPos >= mOffsetToRefresh))
+    if ((currentPos < offsetToRefresh) && (lastPos >= offsetToRefresh))
     {
-      // Only while the finger is down and status is 2; in other statuses text and arrow stay as
-      // they are.
-      if ((isUnderTouch) && (status == 2))
+      // Only while the finger is down and in PTR_STATUS_PREPARE; in other statuses text and arrow
+      // stay as they are.
+      if ((isUnderTouch) && (status == PtrFrameLayout.PTR_STATUS_PREPARE))
       {
         // Dropped back below the offset: the text returns to the pull prompt and the arrow turns
         // back.
@@ -142,8 +141,8 @@ public class PullToRefreshHeader extends PullToRefreshHeaderBase
         }
       }
     }
-    else if ((currentPos > mOffsetToRefresh) && (lastPos <= mOffsetToRefresh) && 
-      (isUnderTouch) && (status == 2))
+    else if ((currentPos > offsetToRefresh) && (lastPos <= offsetToRefresh) && 
+      (isUnderTouch) && (status == PtrFrameLayout.PTR_STATUS_PREPARE))
     {
       // Passed the offset: the text switches to the release prompt only when the frame is not in
       // pull-to-refresh mode, and the arrow flips.
