@@ -46,7 +46,6 @@ public class MyApplication extends Application {
         super.onCreate();
         appContext = this;
         AppContext.init(appContext);
-        AppContext.init(appContext);
 
         // 初始化出包渠道
         ChannelUtils.initChannel(appContext);
@@ -64,8 +63,7 @@ public class MyApplication extends Application {
         PullToRefresh.init(new PullToRefresh.HeaderGenerator() {
             @Override
             public PullToRefreshHeaderBase makeHeader(Context context) {
-                PullToRefreshHeader header = new PullToRefreshHeader(context);
-                return header;
+                return new PullToRefreshHeader(context);
             }
         });
 

@@ -27,12 +27,12 @@ public class ApiClient {
             OkHttpClient client = builder.build();
 
             // retrofit
-            Retrofit.Builder builder1 = new Retrofit.Builder();
-            builder1.client(client);
-            builder1.baseUrl(RetrofitClients.baseUrl("https://openapi.dataoke.com"));
-            builder1.addConverterFactory(GsonConverterFactory.create());
-            builder1.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-            apiRetrofit = builder1.build();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.client(client);
+            retrofitBuilder.baseUrl(RetrofitClients.baseUrl("https://openapi.dataoke.com"));
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            apiRetrofit = retrofitBuilder.build();
         }
     }
 

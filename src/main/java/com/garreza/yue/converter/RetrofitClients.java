@@ -35,12 +35,12 @@ public class RetrofitClients {
             OkHttpClient client = builder.build();
 
             // retrofit
-            Retrofit.Builder builder1 = new Retrofit.Builder();
-            builder1.client(client);
-            builder1.baseUrl(baseUrl("https://openapi.dataoke.com"));
-            builder1.addConverterFactory(GsonConverterFactory.create());
-            builder1.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-            openApiRetrofit = builder1.build();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.client(client);
+            retrofitBuilder.baseUrl(baseUrl("https://openapi.dataoke.com"));
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            openApiRetrofit = retrofitBuilder.build();
         }
     }
 
@@ -56,12 +56,12 @@ public class RetrofitClients {
             OkHttpClient client = builder.build();
 
             // retrofit
-            Retrofit.Builder builder1 = new Retrofit.Builder();
-            builder1.client(client);
-            builder1.baseUrl(baseUrl("http://api.tianapi.com"));
-            builder1.addConverterFactory(GsonConverterFactory.create());
-            builder1.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-            tianRetrofit = builder1.build();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.client(client);
+            retrofitBuilder.baseUrl(baseUrl("http://api.tianapi.com"));
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            tianRetrofit = retrofitBuilder.build();
         }
     }
 
@@ -77,12 +77,12 @@ public class RetrofitClients {
             OkHttpClient client = builder.build();
 
             // retrofit
-            Retrofit.Builder builder1 = new Retrofit.Builder();
-            builder1.client(client);
-            builder1.baseUrl(baseUrl("http://app-api.example"));
-            builder1.addConverterFactory(GsonConverterFactory.create());
-            builder1.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
-            appApiRetrofit = builder1.build();
+            Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+            retrofitBuilder.client(client);
+            retrofitBuilder.baseUrl(baseUrl("http://app-api.example"));
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
+            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            appApiRetrofit = retrofitBuilder.build();
         }
     }
 

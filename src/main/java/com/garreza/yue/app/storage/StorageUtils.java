@@ -49,9 +49,8 @@ public class StorageUtils {
             return null;
         }
 
-        String defaultDir = defaultDirName;
         File diskCacheDir = new File(Environment.getExternalStorageDirectory(),
-                defaultDir);
+                defaultDirName);
         // Also creates missing parents; the directory is returned whether or not creation
         // succeeded.
         if (!diskCacheDir.exists()) {

@@ -59,7 +59,7 @@ public class MYProductInfo extends MYData {
 	 * Zero counts as no market price, which is also the value when originalPrice is absent.
 	 */
 	public boolean hasMarketPrice(){
-		return (market_price > 0) ? true : false;
+		return market_price > 0;
 	}
 
 	private static final long serialVersionUID = 3110255244755075679L;

@@ -9,7 +9,6 @@ import androidx.fragment.app.Fragment;
 
 import com.garreza.yue.application.MyApplication;
 
-import java.util.UUID;
 
 public abstract class BaseFragment extends Fragment {
 
@@ -32,7 +31,6 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UUID.randomUUID().toString();
     }
 
     @Override
@@ -48,7 +46,6 @@ public abstract class BaseFragment extends Fragment {
                 throw new RuntimeException("content view is null.");
             }
             initView(contentView);
-            getUserVisibleHint();
             // initView always runs before initData, and both run before lazyLoad.
             initData();
             if (getUserVisibleHint()) {
@@ -101,7 +98,6 @@ public abstract class BaseFragment extends Fragment {
         if (isVisibleToUser) {
             onVisible();
         } else {
-            isVisible();
             onInvisible();
         }
     }
