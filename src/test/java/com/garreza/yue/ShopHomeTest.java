@@ -127,9 +127,9 @@ public class ShopHomeTest extends AppTestBase {
     public void homeHeaderLoadsBannersAndActivitiesAndABannerOpensItsTopic() {
         HomeTabActivity home = openHome();
         HomeHeaderView header = find(feed(home, "2"), HomeHeaderView.class);
-        waitFor("banners", () -> header.getImageUrl() != null);
+        waitFor("banners", () -> header.getImageUrls() != null);
         assertEquals(Arrays.asList(server.baseUrl() + "/img/banner-1.jpg", server.baseUrl() + "/img/banner-2.jpg",
-                server.baseUrl() + "/img/banner-3-top.jpg"), header.getImageUrl());
+                server.baseUrl() + "/img/banner-3-top.jpg"), header.getImageUrls());
         for (int i = 0; i < 4; i++) {
             View image = header.findViewById(home.getResources().getIdentifier("image_" + i, "id", home.getPackageName()));
             waitFor("activity image " + i, () -> image.getTag() != null);
@@ -194,7 +194,7 @@ public class ShopHomeTest extends AppTestBase {
         assertEquals("g1001", goods(list).get(0));
         assertEquals("g1010", goods(list).get(9));
         HomeHeaderView header = atTop(list, HomeHeaderView.class);
-        waitFor("the header's banners", () -> header.getImageUrl() != null);
+        waitFor("the header's banners", () -> header.getImageUrls() != null);
         refreshes(list, 10);
     }
 

@@ -69,7 +69,7 @@ public class HomeHeaderView extends FrameLayout implements BannerView.OnItemClic
             @Override
             public View getItem(Context context, String url, int position) {
                 // Position indexes banners, so the carousel must be given URLs built from this
-                // same list, in the same order, as getImageUrl does.
+                // same list, in the same order, as getImageUrls does.
                 return createBannerItem(context, banners.get(position));
             }
         });
@@ -110,7 +110,7 @@ public class HomeHeaderView extends FrameLayout implements BannerView.OnItemClic
     }
 
     private void updateBanner() {
-        mBannerView.setData(getImageUrl());
+        mBannerView.setData(getImageUrls());
         mBannerView.setContentAspectRatio(2.6f);
     }
 
@@ -128,7 +128,7 @@ public class HomeHeaderView extends FrameLayout implements BannerView.OnItemClic
                 if (list == null || list.isEmpty())
                     return;
 
-                // Assign before updateBanner, because getImageUrl and the item adapter both read
+                // Assign before updateBanner, because getImageUrls and the item adapter both read
                 // this field.
                 banners = list;
                 updateBanner();
@@ -150,7 +150,7 @@ public class HomeHeaderView extends FrameLayout implements BannerView.OnItemClic
      * Returns null, not an empty list, when nothing is loaded; otherwise one URL per banner, in
      * banner order.
      */
-    public ArrayList<String> getImageUrl() {
+    public ArrayList<String> getImageUrls() {
         if (banners == null || banners.isEmpty())
             return null;
         ArrayList<String> list = new ArrayList<>();
