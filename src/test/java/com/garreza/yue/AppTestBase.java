@@ -76,8 +76,14 @@ public abstract class AppTestBase {
      */
     protected static void pullAgainWhileTheNextPageLoads(PullToRefreshRecyclerView list, PullToRefreshBase.OnRefreshListener puller,
             String path, Runnable step) throws InterruptedException {
-        idle(500);
-        int before = Collections.frequency(server.requestLog(), path);
+        // A page still on its way would make the first pull wait for it; it comes in first.
+        int before;
+        do {
+            before = Collections.frequency(server.requestLog(), path);
+            for (int i = 0; i < 10; i++) {
+                idle(50);
+            }
+        } while (Collections.frequency(server.requestLog(), path) != before);
         puller.onRefresh(list);
         runUntilRequested(path, before + 2, step);
         Thread.sleep(300);
