@@ -60,6 +60,11 @@ public abstract class AppTestBase {
         return ids;
     }
 
+    /** How many requests the server has had on the path. */
+    protected static int requests(String path) {
+        return Collections.frequency(server.requestLog(), path);
+    }
+
     /** Runs the main looper until the condition holds, for at most 10 seconds. */
     protected static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
@@ -79,11 +84,11 @@ public abstract class AppTestBase {
         // A page still on its way would make the first pull wait for it; it comes in first.
         int before;
         do {
-            before = Collections.frequency(server.requestLog(), path);
+            before = requests(path);
             for (int i = 0; i < 10; i++) {
                 idle(50);
             }
-        } while (Collections.frequency(server.requestLog(), path) != before);
+        } while (requests(path) != before);
         puller.onRefresh(list);
         runUntilRequested(path, before + 2, step);
         Thread.sleep(300);
@@ -95,11 +100,11 @@ public abstract class AppTestBase {
      * Runs the main looper one task at a time, doing the step before each, until the server has had
      * the given number of requests on the path; a reply that comes after the last one waits.
      */
-    private static void runUntilRequested(String path, int requests, Runnable step) throws InterruptedException {
+    private static void runUntilRequested(String path, int count, Runnable step) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         boolean waited = false;
-        while (Collections.frequency(server.requestLog(), path) < requests) {
+        while (requests(path) < count) {
             assertTrue("timed out waiting for " + path, System.currentTimeMillis() < end);
             step.run();
             if (!main.isIdle()) {

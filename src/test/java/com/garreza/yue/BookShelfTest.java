@@ -33,14 +33,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class BookShelfTest extends AppTestBase {
 
-    private static int shelfRequests() {
-        return Collections.frequency(server.requestLog(), "/app/book/shelf");
-    }
-
     @Test
     public void shelfTabPagesThroughTheShelfUnderItsAdAndRefreshes() {
         int pages = (server.shelfBookIds().size() + ApiServer.PAGE_SIZE - 1) / ApiServer.PAGE_SIZE;
-        int requests = shelfRequests() + pages + 1;
+        int requests = requests("/app/book/shelf") + pages + 1;
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         PullToRefreshRecyclerView shelf = home.findViewById(R.id.recycler_view);
         waitFor("the whole shelf", () -> ids(shelf).equals(server.shelfBookIds()));
@@ -57,15 +53,15 @@ public class BookShelfTest extends AppTestBase {
 
         // Past the last page the server sends an empty one: paging ends quietly.
         shelf.getRefreshableView().smoothScrollToPosition(ids(shelf).size());
-        waitFor("the end of the shelf", () -> shelfRequests() == requests);
+        waitFor("the end of the shelf", () -> requests("/app/book/shelf") == requests);
         idle(2000);
         assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals(requests, shelfRequests());
+        assertEquals(requests, requests("/app/book/shelf"));
 
         // A pull on the list calls the tab's refresh listener; it reloads from page 1.
         BookShelfFragment tab = (BookShelfFragment) home.getSupportFragmentManager().getFragments().get(0);
         tab.onRefresh(shelf);
-        waitFor("the refresh", () -> shelfRequests() > requests);
+        waitFor("the refresh", () -> requests("/app/book/shelf") > requests);
         waitFor("the reloaded shelf", () -> ids(shelf).equals(server.shelfBookIds()));
     }
 

@@ -20,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -81,10 +80,6 @@ public class DownloadAndReviewTest extends AppTestBase {
         return Robolectric.buildActivity(BookSubmitCommentActivity.class, intent).setup().get();
     }
 
-    private static int comments() {
-        return Collections.frequency(server.requestLog(), "/app/book/comment");
-    }
-
     private static void publish(BookSubmitCommentActivity review) {
         ((CommonHeader) review.findViewById(R.id.header)).getRightButton().performClick();
     }
@@ -102,11 +97,11 @@ public class DownloadAndReviewTest extends AppTestBase {
     @Test
     public void emptyReviewIsRefused() {
         BookSubmitCommentActivity review = openReview();
-        int before = comments();
+        int before = requests("/app/book/comment");
         publish(review);
         idle(500);
         assertEquals("请先填写评论", ShadowToast.getTextOfLatestToast());
         assertFalse(review.isFinishing());
-        assertEquals(before, comments());
+        assertEquals(before, requests("/app/book/comment"));
     }
 }

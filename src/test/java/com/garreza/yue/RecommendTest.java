@@ -18,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Collections;
 import java.util.HashSet;
 
 import static org.junit.Assert.assertEquals;
@@ -26,10 +25,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class RecommendTest extends AppTestBase {
-
-    private static int bookRequests() {
-        return Collections.frequency(server.requestLog(), "/app/recommend/books");
-    }
 
     private static int dataSize(PullToRefreshRecyclerView list) {
         return ((BaseQuickAdapter<?, ?>) list.getRefreshableView().getAdapter()).getData().size();
@@ -41,11 +36,11 @@ public class RecommendTest extends AppTestBase {
         ((TabLayout) home.findViewById(R.id.tab_layout)).getTabAt(1).select();
         PullToRefreshRecyclerView modules = home.findViewById(R.id.recommend_list_view);
         waitFor("the modules", () -> dataSize(modules) == 3);
-        int before = Collections.frequency(server.requestLog(), "/app/recommend/list");
+        int before = requests("/app/recommend/list");
         home.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof RecommendFragment)
                 .map(f -> (RecommendFragment) f).findFirst().get().onRefresh(modules);
         assertEquals(3, dataSize(modules));
-        waitFor("the reloaded modules", () -> Collections.frequency(server.requestLog(), "/app/recommend/list") > before);
+        waitFor("the reloaded modules", () -> requests("/app/recommend/list") > before);
         idle(1000);
         assertEquals(3, dataSize(modules));
     }
@@ -77,7 +72,7 @@ public class RecommendTest extends AppTestBase {
 
         first.findViewById(R.id.module_look_more_view).performClick();
         Intent more = shadowOf(home).getNextStartedActivity();
-        int before = bookRequests();
+        int before = requests("/app/recommend/books");
         assertEquals("r1", more.getStringExtra("recommend_id"));
         RecommendBookListActivity list = Robolectric.buildActivity(RecommendBookListActivity.class, more).setup().get();
         PullToRefreshRecyclerView books = list.findViewById(R.id.recycler_view);
@@ -86,7 +81,7 @@ public class RecommendTest extends AppTestBase {
 
         // Past the last page the server sends an empty one: paging ends quietly.
         books.getRefreshableView().scrollToPosition(5);
-        waitFor("the end", () -> bookRequests() == before + 3);
+        waitFor("the end", () -> requests("/app/recommend/books") == before + 3);
         idle(1000);
         assertNull(ShadowToast.getTextOfLatestToast());
     }
